@@ -1,0 +1,12 @@
+package com.myapp.okorsun.realtorapp.api.responce
+
+class GetByCodeResponse: Response(){
+    /**
+     * data is a JSON array of objects, each read as string keys to string values.
+     */
+    var data: List<Map<String,String>> = listOf()
+
+    class Data{
+        var objects: List<Map<String,String>> = listOf()
+    }
+}

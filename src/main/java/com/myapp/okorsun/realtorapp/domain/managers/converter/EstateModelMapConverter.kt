@@ -1,0 +1,76 @@
+package com.myapp.okorsun.realtorapp.domain.managers.converter
+
+import com.myapp.okorsun.realtorapp.domain.entity.UploadBundle
+import com.myapp.okorsun.realtorapp.domain.entity.estate.EstateModel
+import com.myapp.okorsun.realtorapp.domain.entity.properyitem.InputType.BUTTON
+import com.myapp.okorsun.realtorapp.domain.entity.properyitem.InputType.EDITTEXT
+import com.myapp.okorsun.realtorapp.domain.entity.properyitem.InputType.EDITTEXTDECIMALNUMB
+import com.myapp.okorsun.realtorapp.domain.entity.properyitem.InputType.EDITTEXTNOTDECIMALNUMB
+import com.myapp.okorsun.realtorapp.domain.entity.properyitem.PropertyItemType.PHOTOS
+import com.myapp.okorsun.realtorapp.domain.entity.properyitem.PropertyItemType.PLANINGCHANGED
+import com.myapp.okorsun.realtorapp.domain.entity.properyitem.PropertyItemType.PLANINGCHANGEDLEGAL
+import com.myapp.okorsun.realtorapp.util.RxConverter
+import com.myapp.okorsun.realtorapp.util.isEqualInt
+import javax.inject.Inject
+
+class EstateModelMapConverter @Inject constructor() :
+    RxConverter<EstateModel, UploadBundle> {
+    override fun convert(item: EstateModel): UploadBundle {
+
+        val objectData = HashMap<String, String>()
+
+        val modelList = item.getPropertyItems()
+
+        for (propertyItem in modelList) {
+            // Properties with no value are never written, so only keys that hold data reach the
+            // map.
+            val data1 = item.getPropertyValue(propertyItem.getType()) ?: continue
+
+            val data = data1.toString()
+
+            when (propertyItem.getType()) {
+                PLANINGCHANGED -> {
+                    // PLANINGCHANGED is written only when it equals 0. Other values are left out.
+                    if (data.isEqualInt(0))
+                        objectData[propertyItem.getType().getApiParameter()] = data
+                }
+                PLANINGCHANGEDLEGAL -> {
+                    // The legal status depends on PLANINGCHANGED and is written only while that
+                    // value is not 0.
+                    val isChanged = item.getPropertyValue(PLANINGCHANGED)
+
+                    // Legal status is sent shifted by one
+                    if (!isChanged?.toString().isEqualInt(0))
+                        // For example, a stored "2" is sent as "3". data must be integer text, or
+                        // toInt throws.
+                        objectData[propertyItem.getType().getApiParameter()] = (data.toInt() + 1).toString()
+                }
+                else -> when (propertyItem.getInputType()) {
+                    BUTTON, EDITTEXT, EDITTEXTDECIMALNUMB, EDITTEXTNOTDECIMALNUMB -> {
+
+                        // Blank values and zero written as "0", "0.0" or "0.00" are skipped. Other
+                        // zero forms such as "0.000" still pass.
+                        if (!(data.isNotBlank()) ||
+                                arrayListOf("0", "0.0", "0.00").contains(data)) continue
+
+                        objectData[propertyItem.getType().getApiParameter()] = data
+                    }
+                    else -> {
+                        // Photos are never put into this map.
+                        if (propertyItem.getType() !== PHOTOS)
+                            objectData[propertyItem.getType().getApiParameter()] = data
+                    }
+                }
+            }
+        }
+
+        // These keys are set after the loop, so they replace any property with the same parameter
+        // name.
+        objectData["Status"] = item.isSent().toString()
+        objectData["isArchive"] = item.isArchive().toString()
+        objectData["ObjectType"] = item.getLineOfWork().getServerId().toString()
+
+
+        return UploadBundle(item.getKey(), item.getId(), objectData)
+    }
+}
