@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import com.crashlytics.android.Crashlytics
 import com.myapp.okorsun.realtorapp.di.ComponentProvider
 import com.myapp.okorsun.realtorapp.di.component.ApplicationComponent
@@ -14,9 +15,13 @@ import com.myapp.okorsun.realtorapp.domain.DictionaryManager
 import com.myapp.okorsun.realtorapp.domain.base_sharedprefs_storage.BaseSharedPrefsStorage
 import com.myapp.okorsun.realtorapp.domain.db.DatabaseHelper
 import com.myapp.okorsun.realtorapp.domain.managers.CustomConnectivityManager
+import com.myapp.okorsun.realtorapp.log.LogbackTree
+import com.myapp.okorsun.realtorapp.log.LogcatTree
 import com.myapp.okorsun.realtorapp.presentation.settings.SettingsInteractorImpl
 import com.myapp.okorsun.realtorapp.presentation.start.SplashActivity
 import io.fabric.sdk.android.Fabric
+import timber.log.Timber
+import java.io.File
 
 class AndroidApplication : Application() {
 
@@ -42,11 +47,12 @@ class AndroidApplication : Application() {
         super.onCreate()
         instance = this
         setExceptionsCatcher()
-        DictionaryManager.setContext(this)
-        DatabaseHelper.setContext(this)
-        SettingsInteractorImpl.setContext(this)
-        BaseSharedPrefsStorage.setContext(this)
-        CustomConnectivityManager.setContext(this)
+        DictionaryManager.context = this
+        DatabaseHelper.context = this
+        SettingsInteractorImpl.context = this
+        BaseSharedPrefsStorage.context = this
+        CustomConnectivityManager.context = this
+        Timber.plant(LogcatTree(Log.DEBUG), LogbackTree(Log.DEBUG, File(File(filesDir, "logs"), "app.log").path))
     }
 
     private fun setExceptionsCatcher() {

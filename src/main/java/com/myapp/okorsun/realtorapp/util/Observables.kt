@@ -4,7 +4,7 @@ import rx.Observable
 
 object Observables {
 
-    fun <T> create(action: (YieldOnSubscribe<T>) -> Unit): Observable<T> {
+    fun <T> create(action: YieldOnSubscribe<T>.() -> Unit): Observable<T> {
         return Observable.create { subscriber ->
             val yielder: YieldOnSubscribe<T> = YieldOnSubscribe(subscriber)
             try {

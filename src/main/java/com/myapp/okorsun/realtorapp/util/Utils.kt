@@ -23,6 +23,9 @@ fun isEqualInt(first: Any?, second: Int): Boolean {
             (first is String && first.toInt() == second)
 }
 
+@JvmName("isEqualIntTo")
+fun Any?.isEqualInt(second: Int): Boolean = isEqualInt(this, second)
+
 fun showFatalErrorMessage(context: Context) {
     val alertDialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
             .setTitle(context.getString(R.string.uncautch_error_title))

@@ -4,9 +4,9 @@ class GetByCodeResponse: Response(){
     /**
      * data is a JSON array of objects, each read as string keys to string values.
      */
-    var data: List<Map<String,String>> = listOf()
+    var data: List<Map<String, Any>> = listOf()
 
     class Data{
-        var objects: List<Map<String,String>> = listOf()
+        var objects: List<Map<String, Any>> = listOf()
     }
 }

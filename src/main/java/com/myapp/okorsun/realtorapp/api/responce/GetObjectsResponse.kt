@@ -6,7 +6,7 @@ class GetObjectsResponse: Response(){
     var data: Data = Data()
 
     class Data{
-        var objects: List<Map<String,String>> = listOf()
+        var objects: List<Map<String, Any>> = listOf()
 
         // Stays null when the JSON omits objType or sends null.
         @SerializedName("objType")

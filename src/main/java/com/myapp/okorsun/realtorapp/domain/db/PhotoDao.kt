@@ -27,28 +27,28 @@ class PhotoDao @Inject constructor(
     fun getPhotos(estateKey: Int): List<Photo> =
         databaseManager.getList(
             tableName = EstatePhotoTable.TABLE_NAME,
-            where = "${EstatePhotoTable.Columns.ESTATE_KEY} = $estateKey " +
+            selection = "${EstatePhotoTable.Columns.ESTATE_KEY} = $estateKey " +
                     "AND ${EstatePhotoTable.Columns.IS_NOT_DELETED} NOT NULL",
-            convert = { cursorPhotoConverter(this) })
+            action = { cursorPhotoConverter(it) })
 
     /**
      * Rows leave this list once updateLocalUri sets their LOCAL_URI.
      */
     fun getPhotosForDownload(): List<Photo> = databaseManager.getList(
         tableName = EstatePhotoTable.TABLE_NAME,
-        where = "${EstatePhotoTable.Columns.LOCAL_URI} IS NULL " +
+        selection = "${EstatePhotoTable.Columns.LOCAL_URI} IS NULL " +
                 "AND ${EstatePhotoTable.Columns.IS_NOT_DELETED} NOT NULL",
-        convert = { cursorPhotoConverter(this) })
+        action = { cursorPhotoConverter(it) })
 
     fun getPhoto(photoKey: Int): Photo? =
         databaseManager.get(
             tableName = EstatePhotoTable.TABLE_NAME,
-            where = "${EstatePhotoTable.Columns.KEY} = $photoKey",
-            convert = { cursorPhotoConverter(this) })
+            selection = "${EstatePhotoTable.Columns.KEY} = $photoKey",
+            action = { cursorPhotoConverter(it) })
 
     fun addPhoto(photo: Photo): Long = databaseManager.insert(
         tableName = EstatePhotoTable.TABLE_NAME,
-        values = photoContentValuesConverter(photo))
+        contentValues = photoContentValuesConverter(photo))
 
     /**
      * Every item is converted before the insert call, so an empty list passes an empty list
@@ -57,7 +57,7 @@ class PhotoDao @Inject constructor(
     fun addPhotos(photo: List<Photo>) {
         databaseManager.insert(
             tableName = EstatePhotoTable.TABLE_NAME,
-            values = photo.map { photoContentValuesConverter(it) })
+            contentValues = photo.map { photoContentValuesConverter(it) })
     }
 
     /**
@@ -81,7 +81,7 @@ class PhotoDao @Inject constructor(
 
         databaseManager.update(
             tableName = EstatePhotoTable.TABLE_NAME,
-            values = cv,
+            contentValues = cv,
             where = "${EstatePhotoTable.Columns.KEY} = $key")
     }
 
@@ -96,7 +96,7 @@ class PhotoDao @Inject constructor(
 
         databaseManager.update(
             tableName = EstatePhotoTable.TABLE_NAME,
-            values = cv,
+            contentValues = cv,
             where = "${EstatePhotoTable.Columns.KEY} = $key")
     }
 
@@ -107,7 +107,7 @@ class PhotoDao @Inject constructor(
 
         databaseManager.update(
             tableName = EstatePhotoTable.TABLE_NAME,
-            values = cv,
+            contentValues = cv,
             where = "${EstatePhotoTable.Columns.KEY} = $photoKey")
     }
 
@@ -125,30 +125,30 @@ class PhotoDao @Inject constructor(
 
         databaseManager.update(
             tableName = EstatePhotoTable.TABLE_NAME,
-            values = cv,
+            contentValues = cv,
             where = "${EstatePhotoTable.Columns.KEY} = $photoKey")
     }
 
     fun getPhotosMarkedDelete(estateKey: Int): List<Photo> = databaseManager.getList(
         tableName = EstatePhotoTable.TABLE_NAME,
-        where = "${EstatePhotoTable.Columns.IS_NOT_DELETED} IS NULL " +
+        selection = "${EstatePhotoTable.Columns.IS_NOT_DELETED} IS NULL " +
                 "AND ${EstatePhotoTable.Columns.ESTATE_KEY} = $estateKey",
-        convert = { cursorPhotoConverter(this) })
+        action = { cursorPhotoConverter(it) })
 
     fun getPhotosMarkedUpdateType(estateKey: Int): List<Photo> = databaseManager.getList(
         tableName = EstatePhotoTable.TABLE_NAME,
-        where = "${EstatePhotoTable.Columns.IS_TYPE_CHANGED} = 1 " +
+        selection = "${EstatePhotoTable.Columns.IS_TYPE_CHANGED} = 1 " +
                 "AND ${EstatePhotoTable.Columns.ESTATE_KEY} = $estateKey",
-        convert = { cursorPhotoConverter(this) })
+        action = { cursorPhotoConverter(it) })
 
     /**
      * REMOTE_ID 0 means the photo has no server id yet.
      */
     fun getPhotosForUpload(estateKey: Int): List<Photo> = databaseManager.getList(
         tableName = EstatePhotoTable.TABLE_NAME,
-        where = "${EstatePhotoTable.Columns.REMOTE_ID} = 0 " +
+        selection = "${EstatePhotoTable.Columns.REMOTE_ID} = 0 " +
                 "AND ${EstatePhotoTable.Columns.ESTATE_KEY} = $estateKey",
-        convert = { cursorPhotoConverter(this) })
+        action = { cursorPhotoConverter(it) })
 
     /**
      * Rows for this estate whose REMOTE_ID is not among photos' serverIds are deleted. The rest
@@ -159,11 +159,11 @@ class PhotoDao @Inject constructor(
     fun merge(photos: List<Photo>, estateId: Int) {
         val allRemoteIds: List<String> = databaseManager.getList(
             tableName = EstatePhotoTable.TABLE_NAME,
-            columns = arrayOf(EstatePhotoTable.Columns.REMOTE_ID),
-            where = "${EstatePhotoTable.Columns.ESTATE_ID} = $estateId " +
+            projection = arrayOf(EstatePhotoTable.Columns.REMOTE_ID),
+            selection = "${EstatePhotoTable.Columns.ESTATE_ID} = $estateId " +
                     "AND ${EstatePhotoTable.Columns.REMOTE_ID} != 0",
-            convert = {
-                getString(getColumnIndex(EstatePhotoTable.Columns.REMOTE_ID))
+            action = {
+                it.getString(it.getColumnIndex(EstatePhotoTable.Columns.REMOTE_ID))
             })
 
         // Ids are compared as strings because REMOTE_ID is read with getString.
@@ -181,7 +181,7 @@ class PhotoDao @Inject constructor(
 
         databaseManager.upsert(
             tableName = EstatePhotoTable.TABLE_NAME,
-            values = photos.map { photoContentValuesConverter(it) },
+            contentValues = photos.map { photoContentValuesConverter(it) },
             where = {
                 "${EstatePhotoTable.Columns.REMOTE_ID} = ${it[EstatePhotoTable.Columns.REMOTE_ID]}"
             })
@@ -203,7 +203,7 @@ class PhotoDao @Inject constructor(
         val query = "SELECT * " + fromTableStatement + whereStatement
 
         return databaseManager.rawQuery(
-            query = query,
-            converter = { cursorPhotoWithEstateKeyConverter(this) })
+            rawQuery = query,
+            action = { cursorPhotoWithEstateKeyConverter(it) })
     }
 }

@@ -15,8 +15,7 @@ data class Photo(
     val estateKey: Int,
     val estateId: Int
 ){
-    fun getUrl(): String {
-        // The local copy wins; if both are null, the !! throws NullPointerException.
-        return localUri ?: remoteUri!!
-    }
+    // The local copy wins; if both are null, the !! throws NullPointerException.
+    val url: String
+        get() = localUri ?: remoteUri!!
 }

@@ -126,7 +126,7 @@ class EstateSyncManagerImpl @Inject constructor(
             .switchMap {
                 // status.state selects what the server returns, while isArchive and isSend choose
                 // the local rows it is merged into.
-                restApi.getObjects(status.state)
+                restApi.getObjects(status.getState())
                         .subscribeOn(rxSchedulers.network)
                         .observeOn(rxSchedulers.db)
                         .doOnNext {
@@ -145,7 +145,7 @@ class EstateSyncManagerImpl @Inject constructor(
                             it.data.objects.forEach {
                                 // Photos are stored against the local key and replaced per server
                                 // ObjectID.
-                                photoDao.merge(getObjectsPhotoConverter(it, estateKeys[it["ObjectID"]!!.toInt()]!!), it["ObjectID"]!!.toInt())
+                                photoDao.merge(getObjectsPhotoConverter(it, estateKeys[it["ObjectID"].toString().toInt()]!!), it["ObjectID"].toString().toInt())
                             }
                             // lineOfWork may be null, and then null keys are passed on.
                             userManager.setLineOnWork(it.data.lineOfWork?.keys)

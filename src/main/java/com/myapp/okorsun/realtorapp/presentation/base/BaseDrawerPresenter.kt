@@ -25,7 +25,7 @@ abstract class BaseDrawerPresenter<V : BaseDrawerView> constructor(private val r
             it.filter { it.status == EstateModel.EstateInfoStatus.REQUIRED_INFO_NOT_PROVIDED }.count()
         }, LifecycleEvent.DETACH)
                 .subscribe {
-                    getView().updateBadItemsCounte(it)
+                    view.updateBadItemsCounte(it)
                 }
     }
 
@@ -34,47 +34,47 @@ abstract class BaseDrawerPresenter<V : BaseDrawerView> constructor(private val r
         // exists. Without a view the call is queued in postponedRouterCalls rather than dropped.
         var router:EstateListRouter = routers.getOrPut(EstateListRouter::class, { EstateListRouter::class.java.newInstance().also { createdView?.let { currentView -> attachRouter(it, currentView) } }})as EstateListRouter
         if(createdView!=null){
-            router.openEstateList(EstateAttributes.ESTATE_NOT_ARCHIVE,0,pos, false, null,false)
+            router.openEstateList(EstateAttributes.ESTATE_NOT_ARCHIVE,EstateAttributes.ESTATE_NOT_SENT,pos, false, "",false)
         }else{
             Timber.w("user of rout when activity is destroyed")
-            postponedRouterCalls.add{router.openEstateList(EstateAttributes.ESTATE_NOT_ARCHIVE,0,pos, false, null,false)}
+            postponedRouterCalls.add{router.openEstateList(EstateAttributes.ESTATE_NOT_ARCHIVE,EstateAttributes.ESTATE_NOT_SENT,pos, false, "",false)}
         }
     }
 
     fun startArchiveObjectsActivity(pos : Int){
         var router:EstateListRouter = routers.getOrPut(EstateListRouter::class, { EstateListRouter::class.java.newInstance().also { createdView?.let { currentView -> attachRouter(it, currentView) } }})as EstateListRouter
         if(createdView!=null){
-            router.openEstateList(EstateAttributes.ESTATE_ARCHIVE,0,pos, false, null,false)
+            router.openEstateList(EstateAttributes.ESTATE_ARCHIVE,0,pos, false, "",false)
         }else{
             Timber.w("user of rout when activity is destroyed")
-            postponedRouterCalls.add{router.openEstateList(EstateAttributes.ESTATE_ARCHIVE,0,pos, false, null,false)}
+            postponedRouterCalls.add{router.openEstateList(EstateAttributes.ESTATE_ARCHIVE,0,pos, false, "",false)}
         }
     }
 
     fun startSentObjectsActivity(pos : Int){
         var router:EstateListRouter = routers.getOrPut(EstateListRouter::class, { EstateListRouter::class.java.newInstance().also { createdView?.let { currentView -> attachRouter(it, currentView) } }}) as EstateListRouter
         if(createdView!=null){
-            router.openEstateList(0,EstateAttributes.ESTATE_SENT,pos, false,null,false)
+            router.openEstateList(0,EstateAttributes.ESTATE_SENT,pos, false,"",false)
         }else{
             Timber.w("user of rout when activity is destroyed")
-            postponedRouterCalls.add{router.openEstateList(0,EstateAttributes.ESTATE_SENT,pos, false, null,false)}
+            postponedRouterCalls.add{router.openEstateList(0,EstateAttributes.ESTATE_SENT,pos, false, "",false)}
         }
     }
 
     fun strartErrorsObjectsActivity(pos : Int){
         var router:EstateListRouter = routers.getOrPut(EstateListRouter::class, { EstateListRouter::class.java.newInstance().also { createdView?.let { currentView -> attachRouter(it, currentView) } }})as EstateListRouter
         if(createdView!=null){
-            router.openEstateList(0,0,pos, true,null,false)
+            router.openEstateList(0,EstateAttributes.ESTATE_NOT_SENT,pos, true,"",false)
         }else{
             Timber.w("user of rout when activity is destroyed")
-            postponedRouterCalls.add{router.openEstateList(0,0,pos, true,null,false)}
+            postponedRouterCalls.add{router.openEstateList(0,EstateAttributes.ESTATE_NOT_SENT,pos, true,"",false)}
         }
     }
 
     fun setUser(){
         userManager.user.subscribe{
             // Assumes a non-null user; a null emission throws here.
-            getView().showUser(it!!)
+            view.showUser(it!!)
         }
 
     }
@@ -84,7 +84,7 @@ abstract class BaseDrawerPresenter<V : BaseDrawerView> constructor(private val r
         // user signed in locally.
         val logoutRes =restApi.logout().doOnNext({userManager.logOut()})
         // The request runs on the network scheduler; the router is used on the main scheduler.
-        logoutRes.subscribeOn(rxSchedulers.network).observeOn(rxSchedulers.main).oneTime().subscribe({view,it->
+        subscribe(logoutRes.subscribeOn(rxSchedulers.network).observeOn(rxSchedulers.main).oneTime(), {view,it->
             var router=routers.getOrPut(SignInRouter::class, {
                 SignInRouter::class.java.newInstance().also { createdView?.let { currentView -> attachRouter(it, currentView) } }
             }) as SignInRouter
@@ -129,7 +129,7 @@ abstract class BaseDrawerPresenter<V : BaseDrawerView> constructor(private val r
             storage.writeString("update_time", timeCurrent.toString())
             estateSyncManager.checkVersion().subscribe({
                 if (it.data!=null)
-                    getView().showVersionDialog(it.data.text, it.data.url )
+                    view.showVersionDialog(it.data.text, it.data.url )
             }, {
                 // version check failures are ignored
             })

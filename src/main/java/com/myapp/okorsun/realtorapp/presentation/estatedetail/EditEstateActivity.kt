@@ -110,7 +110,7 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
      * Lazy, so presenter is first queried when onCreate reads it after super.onCreate. The layout,
      * FAB and photo pager setup all branch on this.
      */
-    val isCreation: Boolean by lazy { presenter.isCreated() }
+    val isCreation: Boolean by lazy { presenter.isCreated }
 
     /**
      * Passing false shows a modal, non-cancelable spinner. Passing true dismisses whatever dialog
@@ -245,7 +245,7 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
 
     }
 
-    override fun showData(propertyItems: MutableList<PropertyItem>) {
+    override fun showData(propertyItems: List<PropertyItem>) {
         progressbarLayout.visibility = View.GONE
         // Pages are built only once. Later calls just hide the progress layout.
         if (recyclerViews.size == 0) {
@@ -433,14 +433,14 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
         }
     }
 
-    override fun updatePhotos(photos: MutableList<Photo>) {
+    override fun updatePhotos(photos: List<Photo>) {
         if (isCreation) {
             // In creation mode the photos item must exist on page 0. The cast fails if find
             // returns null.
             val photosItem = genericAdapters[0].adapterItems.find {
                 it is PropertyExpandablePhotosItem
             } as PropertyExpandablePhotosItem
-            val localPosition = genericAdapters[0].getAdapterPosition(photosItem as IItem<*>)
+            val localPosition = genericAdapters[0].getAdapterPosition(photosItem)
             // Collapse first so its expanded sub-items leave the adapter, then drop the trailing
             // items before updateSubValues rebuilds them.
             genericAdapters[0].fastAdapter.collapse(localPosition)
@@ -504,7 +504,7 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
             hideOrShowKeyboardIfNeeded(view)
         }
 
-        override fun isEditable(): Boolean = presenter.isEditable()
+        override val isEditable: Boolean get() = presenter.isEditable()
 
         // Street and town are stored as ids (possibly as Double) and shown by name
         override fun getPropertyValue(type: PropertyItemType): Any? =
@@ -558,7 +558,7 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
         }
 
 
-        override fun getAllSubProp(): List<PropertyItem> = estateModel.propertyItems
+        override val allSubProp: List<PropertyItem> get() = estateModel.propertyItems
 
 
         override fun getExpandableOptionsList(propertyType: PropertyItem): List<Subvalue> = presenter.getExpandableOptionsList(propertyType)
@@ -584,7 +584,7 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
                                 .findViewHolderForAdapterPosition(index)
                                 .itemView.findViewById<View>(R.id.property_value) as TextView).text = ""
                         (propertyGenericItem as PropertyExpandableAutoComplete).currentValue = ""
-                        (propertyGenericItem as PropertyExpandableAutoComplete).setOnClickListener((propertyGenericItem as PropertyExpandableAutoComplete).initOnClickListener())
+                        (propertyGenericItem as PropertyExpandableAutoComplete).onClickListener = (propertyGenericItem as PropertyExpandableAutoComplete).initOnClickListener()
 
                     }
                 }

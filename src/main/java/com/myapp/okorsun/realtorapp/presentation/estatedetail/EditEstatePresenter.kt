@@ -134,7 +134,7 @@ class EditEstatePresenter @Inject constructor(
      */
     fun getLocation(callback: (PropertyGPSItem.LocationStatus) -> Unit) {
         subscribe(
-            locationManager.location.requirePermissions(ACCESS_FINE_LOCATION).first().oneTime(),
+            locationManager.getLocation().requirePermissions(ACCESS_FINE_LOCATION).first().oneTime(),
             onNext = { view: EditEstateView, location: LocationWithState -> view.setGPS(location, callback) },
             onError = { view, throwable ->
                 if (throwable is MissingPermissionException) {
@@ -207,13 +207,13 @@ class EditEstatePresenter @Inject constructor(
                     // needUpdate is set before the photo check, so it stays set when the photo
                     // message is shown.
                     it.needUpdate = true
-                    if (photos.isEmpty() && it.isPhotoFieldRequired) {
+                    if (photos.isEmpty() && it.isPhotoFieldRequired()) {
                         view.showMessage(context.getString(R.string.edit_object_not_all_info_provided) + ": " + "фото")
                     } else {
                         // The list is opened for this estate's key, and this screen closes, only
                         // after the save succeeds.
                         estateSyncManager.saveEstate(it).subscribe({
-                            route<EstateListRouter> { openEstateList(estateKey = key.toString()) }
+                            route<EstateListRouter> { openEstateList(keySync = key.toString()) }
                             view.finish()
                         }, {})
                     }
@@ -233,11 +233,11 @@ class EditEstatePresenter @Inject constructor(
             return estateSyncManager.archiveEstate(key).subscribe {
                 Timber.e("is archive: ${it}")
                 when {
-                    view.isJustErrors() -> {
-                        route<EstateListRouter> { openEstateList(status = 4, isJustErrors = true) }
+                    view.isJustErrors -> {
+                        route<EstateListRouter> { openEstateList(drawerPosition = 4, justErrors = true) }
                     }
                     estateState.isSend == EstateAttributes.ESTATE_SENT -> {
-                        route<EstateListRouter> { openEstateList(isSend = EstateAttributes.ESTATE_SENT, status = 2) }
+                        route<EstateListRouter> { openEstateList(isSend = EstateAttributes.ESTATE_SENT, drawerPosition = 2) }
                     }
                     else -> route<EstateListRouter> { openEstateList(EstateAttributes.ESTATE_NOT_ARCHIVE) }
                 }
@@ -299,7 +299,7 @@ class EditEstatePresenter @Inject constructor(
     internal fun transform(uris: List<Uri>, estateID: Int): List<Photo> {
         // Each uri becomes a Photo with serverId and key 0, tied to this estate by key and the
         // given estateID.
-        return uris.map { Photo(serverId = 0, key = 0, uri = it.toString(), thumb = null, type = PhotoType.OTHER, estateKey = key, estateId = estateID) }
+        return uris.map { Photo(serverId = 0, key = 0, localUri = it.toString(), remoteUri = null, photoType = PhotoType.OTHER, estateKey = key, estateId = estateID) }
     }
 
     fun takePhoto() {
@@ -327,7 +327,7 @@ class EditEstatePresenter @Inject constructor(
      */
     internal fun addPhotoURI(uri: String): Observable<Photo> {
         Timber.i("addPhotoURI called")
-        return photoManager.addPhoto(Photo(serverId = 0, key = 0, uri = uri, thumb = null, type = PhotoType.OTHER, estateKey = estateModel!!.key,
+        return photoManager.addPhoto(Photo(serverId = 0, key = 0, localUri = uri, remoteUri = null, photoType = PhotoType.OTHER, estateKey = estateModel!!.key,
             estateId = estateModel!!.id))
     }
 
@@ -339,7 +339,7 @@ class EditEstatePresenter @Inject constructor(
         return when (propertyItem.type) {
             PropertyItemType.ELECTRONICS -> PropertyItemSubvalues.electronics.toSubvalue()
             PropertyItemType.FURNITURE -> PropertyItemSubvalues.furniture.toSubvalue()
-            PropertyItemType.OWNERDOCSONE -> dictionaryManager.documents.toSubvalue()
+            PropertyItemType.OWNERDOCSONE -> dictionaryManager.getDocuments().toSubvalue()
             PropertyItemType.RENOVATIONLIST -> PropertyItemSubvalues.renovation.toSubvalue()
             PropertyItemType.BUILDINGTYPE -> dictionaryManager.getBuildingType().toSubvalue()
             PropertyItemType.WALLSTYPE -> dictionaryManager.getBuildingKind().toSubvalue()
@@ -347,14 +347,14 @@ class EditEstatePresenter @Inject constructor(
             PropertyItemType.ENTERANCESEPARATE -> PropertyItemSubvalues.enteranceSeparate.toSubvalue()
             PropertyItemType.PAYFORM -> PropertyItemSubvalues.payForm.toSubvalue()
             PropertyItemType.OWNERTYPE -> PropertyItemSubvalues.ownerType.toSubvalue()
-            PropertyItemType.PROFILE -> dictionaryManager.profile.toSubvalue()
-            PropertyItemType.LANDPURPOSE -> dictionaryManager.landUse.toSubvalue()
-            PropertyItemType.LANDWATERSUPPLY -> dictionaryManager.watterSupply.toSubvalue()
-            PropertyItemType.LANDGASSUPPLY -> dictionaryManager.gasSupply.toSubvalue()
-            PropertyItemType.PARTICIPANTSTATUS -> dictionaryManager.landEnviroment.toSubvalue()
-            PropertyItemType.ROADNEABY -> dictionaryManager.approach.toSubvalue()
-            PropertyItemType.DIRECTION -> dictionaryManager.directionId.toSubvalue()
-            PropertyItemType.ROOFTYPE -> dictionaryManager.roofKind.toSubvalue()
+            PropertyItemType.PROFILE -> dictionaryManager.getProfile().toSubvalue()
+            PropertyItemType.LANDPURPOSE -> dictionaryManager.getLandUse().toSubvalue()
+            PropertyItemType.LANDWATERSUPPLY -> dictionaryManager.getWatterSupply().toSubvalue()
+            PropertyItemType.LANDGASSUPPLY -> dictionaryManager.getGasSupply().toSubvalue()
+            PropertyItemType.PARTICIPANTSTATUS -> dictionaryManager.getLandEnviroment().toSubvalue()
+            PropertyItemType.ROADNEABY -> dictionaryManager.getApproach().toSubvalue()
+            PropertyItemType.DIRECTION -> dictionaryManager.getDirectionId().toSubvalue()
+            PropertyItemType.ROOFTYPE -> dictionaryManager.getRoofKind().toSubvalue()
             PropertyItemType.FLOOR -> PropertyItemSubvalues.floor.toSubvalue()
             PropertyItemType.PRICEFORWHAT -> PropertyItemSubvalues.priceForWhat.toSubvalue()
             PropertyItemType.PRICECURENCY -> PropertyItemSubvalues.currency.toSubvalue()

@@ -21,13 +21,13 @@ class EditEstateRouter : Router<RouterView>() {
         isCreation            : Boolean = false,
         isJustErrors          : Boolean = false) {
 
-        val intent = AnkoUtils.createIntent(view.appContext, EditEstateActivity::class.java,
+        val intent = AnkoUtils.createIntent(view.appContext, EditEstateActivity::class.java, arrayOf(
                 LINE_OF_WORK         to objectPosition,
                 ESTATE_IS_ARCHIVE    to isArchive,
                 ESTATE_IS_SEND       to isSend,
                 TITLE                to title,
                 IS_CREATION          to isCreation,
-                IS_JUST_ERRORS       to isJustErrors)
+                IS_JUST_ERRORS       to isJustErrors))
 
         // CLEAR_TOP reuses an EditEstateActivity already in the task and finishes the activities
         // above it, instead of stacking another copy.

@@ -37,7 +37,7 @@ interface ItemActivityInteractor{
 
     fun toggleFabMenu()
 
-    val photos: List<Photo>
+    fun getPhotos(): List<Photo>
 
     fun hasLettersCounter(propertyItem: PropertyItem): Boolean
 

@@ -51,8 +51,7 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
     /**
      * This alias lets getView return the activity as its own EstateListView.
      */
-    private val view: EstateListView = this
-    override fun getView(): EstateListView = view
+    override val view: EstateListView = this
 
     override var isUiEnabled: Boolean
         get(): Boolean {
@@ -206,7 +205,7 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
             removeAllViews()
         }
         fabMenu = FloatingActionButtonMenu(this)
-        fabMenu?.setUpWithLinesOfWork(presenter.userLineOfWork)
+        fabMenu?.setUpWithLinesOfWork(presenter.getUserLineOfWork())
         findViewById<FrameLayout>(R.id.fabmenu).apply {
             addView(fabMenu?.view)
         }
@@ -238,7 +237,7 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
 
                 val archiveApartmentRunnable =
                     Runnable {
-                        item.swipedDelete = null
+                        item.setSwipedDelete(null)
                         // The position is looked up again because the list may have changed since
                         // the swipe. NO_POSITION means the item is no longer in the adapter, and
                         // then the presenter is not called either.
@@ -253,7 +252,7 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
                     }
                 val deleteRunnable =
                     Runnable {
-                        item.swipedDelete = null
+                        item.setSwipedDelete(null)
                         val pos = apartmentFastAdapter.getAdapterPosition(item)
                         if (pos != RecyclerView.NO_POSITION) {
                             //remove the item from the adapter
@@ -274,7 +273,7 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
                         apartmentFastAdapter.notifyItemChanged(pos)
                     }
                 }
-                item.swipedDelete = ApartmentSwipeItem.OnDeleteCallback { context ->
+                item.setSwipedDelete(ApartmentSwipeItem.OnDeleteCallback { context ->
                     AlertDialog.Builder(context)
                         .setTitle(R.string.main_screen_delete_question)
                         .setPositiveButton(R.string.yes) { _, _ ->
@@ -287,8 +286,8 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
                         .setNegativeButton(R.string.no) { _, _ -> cancelRunnable.run() }
                         .create()
                         .show()
-                }
-                item.swipedAction = archiveApartmentRunnable
+                })
+                item.setSwipedAction(archiveApartmentRunnable)
                 apartmentFastAdapter.notifyItemChanged(position)
             }
 
@@ -396,7 +395,7 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
     override fun updateBadItemsCounte(count: Int) {
 
         // A count of zero or below shows an empty badge string; a count of 5 shows "5".
-        getDrawer().updateBadge(
+        drawer.updateBadge(
             3L,
              StringHolder(
                  if(count>0)count.toString() else ""
@@ -444,9 +443,8 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
         mNotifyManager.notify(1001, mBuilder.build())
     }
 
-    override fun getKeysSync(): HashSet<String> {
-        return syncKeys
-    }
+    override val keysSync: HashSet<String>
+        get() = syncKeys
 
     fun disableSyncItemsList() {
         // An empty key set leaves every item as it is.

@@ -78,7 +78,7 @@ class EstateListPresenter
                 .subscribe({ view.setLoadingProgress(it) }, { throw it })
 
         bindUntilEvent(uiEnabledSubject.observeOn(rxSchedulers.main), Presenter.LifecycleEvent.DETACH)
-                .subscribe({ view.setUiEnabled(it) })
+                .subscribe({ view.isUiEnabled = it })
 
 
         bindUntilEvent(photoLoadingSubject.observeOn(rxSchedulers.main), Presenter.LifecycleEvent.DETACH)
@@ -97,7 +97,7 @@ class EstateListPresenter
         // dictionary-then-sync chain. With mergeDelayError, an error from either one is held back
         // until the other finishes, so the list still appears if sync fails.
         bindUntilEvent(Observable.mergeDelayError(
-                estateSyncManager.getEstates(estateState.isArchive(), estateState.isSend())
+                estateSyncManager.getEstates(estateState.isArchive, estateState.isSend)
                         .subscribeOn(rxSchedulers.db)
                         .observeOn(rxSchedulers.main),
                 Observable.just(dictionaryManager.isDictionaryLoaded())
@@ -176,9 +176,9 @@ class EstateListPresenter
                     Timber.d("sync test: data size = ${it.size}")
                     view.updateFAB()
                 }
-                .map { if (view.isJustErrors()) it.filter { it.status == EstateModel.EstateInfoStatus.REQUIRED_INFO_NOT_PROVIDED } else it }
+                .map { if (view.isJustErrors) it.filter { it.status == EstateModel.EstateInfoStatus.REQUIRED_INFO_NOT_PROVIDED } else it }
                 .map {
-                    it.map { estate -> ApartmentSwipeItem(estate, { id, estateState, justErrors -> openObject(id, estateState, view.appContext.getString(LineOfWorkType.valueOf(estate.lineOfWork).textRes), justErrors) }, view.isJustErrors()) }
+                    it.map { estate -> ApartmentSwipeItem(estate, { id, estateState, justErrors -> openObject(id, estateState, view.appContext.getString(LineOfWorkType.valueOf(estate.lineOfWork).textRes), justErrors) }, view.isJustErrors) }
                 }, Presenter.LifecycleEvent.DETACH
         )
                 .subscribe(
@@ -194,7 +194,7 @@ class EstateListPresenter
                                 val string = view.appContext.getString(R.string.resing_in)
                                 view.showMessage(string)
                                 userManager.logOut()
-                                route<SignInRouter>({ it.openSignIn() })
+                                route<SignInRouter> { openSignIn() }
                             }
                         },
                         { Timber.i("on completed") }
@@ -237,12 +237,12 @@ class EstateListPresenter
 
         estateSyncManager.createEstate(lineOfWorkType)
                 .take(1)
-                .subscribe { id -> route<EditEstateRouter>({ it.openObject(id, 0, 0, view.appContext.getString(lineOfWorkType.textRes), true, false) }) }
+                .subscribe { id -> route<EditEstateRouter> { openObject(id, EstateAttributes.ESTATE_NOT_ARCHIVE, EstateAttributes.ESTATE_NOT_SENT, view.appContext.getString(lineOfWorkType.textRes), true, false) } }
     }
 
     // Toggles the list: in the archive it unarchives, anywhere else it archives.
     fun moveObjectToOtherList(key: Int) =
-            if (estateState.isArchive() == EstateAttributes.ESTATE_ARCHIVE)
+            if (estateState.isArchive == EstateAttributes.ESTATE_ARCHIVE)
                 estateSyncManager.unarchive(key).subscribe { Timber.e("is archive: " + it) }
             else estateSyncManager.archiveEstate(key).subscribe { Timber.e("is archive: " + it) }
 
@@ -259,7 +259,7 @@ class EstateListPresenter
         )
     }
 
-    fun getUserLineOfWork() = userManager.lineOnWork?.map { getLineOfWorkFromId(it) }
+    fun getUserLineOfWork() = userManager.getLineOnWork()?.map { getLineOfWorkFromId(it) }
 
     // Throws RuntimeException for a server id with no matching LineOfWorkType.
     private fun getLineOfWorkFromId(id: Int): LineOfWorkType {
@@ -272,14 +272,14 @@ class EstateListPresenter
     }
 
     internal fun openObject(position: Int, state: EstateState, title: String, justErrors: Boolean) {
-        route<EditEstateRouter>({ it.openObject(position, state.isArchive(), state.isSend(), title, false, justErrors) })
+        route<EditEstateRouter> { openObject(position, state.isArchive, state.isSend, title, false, justErrors) }
     }
 
     private fun getState(): Int {
         // Sent is checked before archive, so a sent estate maps to 2 even when archived.
         // Everything else maps to 1.
-        return if (estateState.isSend() == EstateAttributes.ESTATE_SENT) 2
-        else if (estateState.isArchive() == EstateAttributes.ESTATE_ARCHIVE) 3 else 1
+        return if (estateState.isSend == EstateAttributes.ESTATE_SENT) 2
+        else if (estateState.isArchive == EstateAttributes.ESTATE_ARCHIVE) 3 else 1
     }
 
     fun search(newText: String) {
@@ -295,8 +295,8 @@ class EstateListPresenter
         if (updateTime.isEmpty()) {
             storage.writeString("building_kind", "")
             view.finish()
-            route<EstateListRouter> { router ->
-                router.openEstateList()
+            route<EstateListRouter> {
+                openEstateList()
             }
             return
         }
@@ -306,7 +306,7 @@ class EstateListPresenter
         if (currentTime.toInt() - updateTime.toInt() > 7199) {
             storage.writeString("building_kind", "")
             onAttach()
-        } else if (!baseSharedPrefs.deviceMemoryUsingStatus && getExternalPath(BaseSharedPrefsStorage.context) != null) {
+        } else if (!baseSharedPrefs.getDeviceMemoryUsingStatus() && getExternalPath(BaseSharedPrefsStorage.context) != null) {
             storage.writeString("building_kind", "")
             onAttach()
         }

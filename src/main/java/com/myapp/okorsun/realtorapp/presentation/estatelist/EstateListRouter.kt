@@ -14,7 +14,7 @@ class EstateListRouter : Router<RouterView>() {
      * no sync key.
      */
     fun openEstateList(isArchive: Int = EstateAttributes.ESTATE_NOT_ARCHIVE, isSend: Int = EstateAttributes.ESTATE_NOT_SENT, drawerPosition: Int = 1,
-                       justErrors: Boolean = false, keySync: String = "", RESTARTED_AFTER_CRASH: Boolean = false) {
+                       justErrors: Boolean = false, keySync: String = "", restartedAfterCrash: Boolean = false) {
 
         val intent = AnkoUtils.createIntent(view.appContext, EstateListActivity::class.java, arrayOf(
                 ESTATE_IS_ARCHIVE to isArchive,
@@ -22,7 +22,7 @@ class EstateListRouter : Router<RouterView>() {
                 DRAWER_POSITION to drawerPosition,
                 ESTATE_ERRORS to justErrors,
                 KEY_SYNC to keySync,
-                AndroidApplication.RESTARTED_AFTER_CRASH to RESTARTED_AFTER_CRASH
+                AndroidApplication.RESTARTED_AFTER_CRASH to restartedAfterCrash
         ))
         // Clears any activities above an existing EstateListActivity in the task, so the list is
         // not stacked a second time.

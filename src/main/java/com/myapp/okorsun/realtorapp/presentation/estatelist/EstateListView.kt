@@ -10,7 +10,7 @@ interface EstateListView : BaseDrawerView {
      */
     val keysSync: HashSet<String>
     val isJustErrors: Boolean
-    val isRestartedAfterCrash: Boolean
+    fun isRestartedAfterCrash(): Boolean
     var isUiEnabled: Boolean
 
     fun setProgressStyleRotation()

@@ -23,18 +23,18 @@ class CustomGalleryRouter : Router<RouterView>() {
     }
 
     /**
-     * Emits null when the result has no "data" extra. Blank path segments are dropped. Each
+     * Emits an empty list when the result has no "data" extra. Blank path segments are dropped. Each
      * remaining file is copied on the io scheduler into filesDir under a fresh name, and the
      * copies' Uris are emitted.
      */
-    fun choosePhotosFromCustomGallery(): Observable<List<Uri>?> {
+    fun choosePhotosFromCustomGallery(): Observable<List<Uri>> {
         val intent = Intent(view.appContext, CustomPhotoGalleryActivity::class.java)
         return startActivityForResult(intent)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 // the gallery returns the chosen file paths joined with "|"
-                .map { it.data?.getStringExtra("data")?.split("|") }
-                .map { it?.filter { it.isNotBlank() }?.map { path ->
+                .map { it.data?.getStringExtra("data")?.split("|") ?: emptyList() }
+                .map { it.filter { it.isNotBlank() }.map { path ->
                     FileUtils.copyFile(view.appContext, Uri.fromFile(File(path)),
                             getOutputMediaFileUri(view.appContext.filesDir)) }
                 }

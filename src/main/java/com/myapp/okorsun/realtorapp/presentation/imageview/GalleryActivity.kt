@@ -22,7 +22,7 @@ import com.pedrogomez.renderers.RendererBuilder
 
 class GalleryActivity : BaseActivity<GalleryPresenter, GalleryView>(), GalleryView {
 
-    private val view: GalleryView = this
+    override val view: GalleryView = this
     private val gridView: GridView by bindView( R.id.photo_grid_view)
     private val emptyView : TextView by bindView( R.id.photo_empty_view)
     private val fab : FloatingActionMenu by bindView( R.id.fab)
@@ -41,14 +41,13 @@ class GalleryActivity : BaseActivity<GalleryPresenter, GalleryView>(), GalleryVi
         }
     }
 
-    override fun getView() = view
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery)
         // The choose and take buttons exist only for an editable estate. Otherwise the whole menu
         // is hidden.
-        if (presenter.estateState.isEditable) {
+        if (presenter.estateState.isEditable()) {
             fab.addFAB(R.string.edit_object_choose_photo) { presenter.choosePhoto() }
             fab.addFAB(R.string.edit_object_take_photo) { presenter.takePhoto() }
         } else {

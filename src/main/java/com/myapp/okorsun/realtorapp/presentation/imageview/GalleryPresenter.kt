@@ -28,16 +28,14 @@ class GalleryPresenter
 
     override fun onAttach() {
         // Photo updates reach the view until detach; each emission replaces the shown list.
-        photoManager.getPhotos(key)
-                .bindUntilEvent(Presenter.LifecycleEvent.DETACH)
+        bindUntilEvent(photoManager.getPhotos(key), Presenter.LifecycleEvent.DETACH)
                 .subscribe({
                     view.showPhotos(it)
                 })
     }
 
     fun openPhoto(photo: Photo) {
-        photoManager.getPhotos(key)
-                .bindUntilEvent(Presenter.LifecycleEvent.DETACH)
+        bindUntilEvent(photoManager.getPhotos(key), Presenter.LifecycleEvent.DETACH)
                 .subscribe({
                     // indexOfFirst gives -1 when no photo has a matching key, and that -1 is
                     // passed on unchanged as the position.

@@ -20,7 +20,7 @@ class GalleryRenderer(val onImageListener: (Photo) -> Unit) : KRenderer<Photo>()
     }
 
     override fun render() {
-        context.loadImageInto(image, content)
+        loadImageInto(context, image, content)
     }
 
     override fun hookListeners(rootView: View) {

@@ -101,7 +101,7 @@ class ImageViewActivity : BaseActivity<ImageViewPresenter, ImagePresenterView>()
 
         // On a read-only estate the type can't be changed. The delete action is hidden in the menu
         // for the same reason.
-        if (!presenter.estateState.isEditable) {
+        if (!presenter.estateState.isEditable()) {
             spinner.isEnabled = false
         }
     }
@@ -129,7 +129,7 @@ class ImageViewActivity : BaseActivity<ImageViewPresenter, ImagePresenterView>()
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.image_view_menu, menu)
 
-        if (!presenter.estateState.isEditable) menu.findItem(R.id.action_delete).isVisible = false
+        if (!presenter.estateState.isEditable()) menu.findItem(R.id.action_delete).isVisible = false
         return true
     }
 

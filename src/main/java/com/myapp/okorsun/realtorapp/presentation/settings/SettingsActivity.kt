@@ -51,11 +51,7 @@ class SettingsActivity : BaseActivity<SettingsPresenter, SettingsView>(), Settin
 
     }
 
-    private val view: SettingsView = this
-
-
-
-    override fun getView(): SettingsView = view
+    override val view: SettingsView = this
 
     /**
      * The generated builder returns the concrete component type, so it is cast to the generic

@@ -30,22 +30,20 @@ class SignInActivity : BaseActivity<SignInPresenter, SignInView>(), SignInView {
     private val btnEnter: Button by bindView(R.id.btn_enter)
     private val versionText: TextView by bindView(R.id.about_version)
 
-    override fun isUiEnabled(): Boolean {
-        return progressDialog?.isShowing ?: false
-    }
-
     /**
      * false opens a modal, indeterminate, non-cancelable dialog. true dismisses it and clears the
      * reference, so the next false creates a new one.
      */
-    override fun setUiEnabled(value: Boolean) {
-        if (value) {
-            progressDialog?.dismiss()
-            progressDialog = null
-        } else {
-            progressDialog = ProgressDialog.show(this, "", "Загрузка", true, false)
+    override var isUiEnabled: Boolean
+        get() = progressDialog?.isShowing ?: false
+        set(value) {
+            if (value) {
+                progressDialog?.dismiss()
+                progressDialog = null
+            } else {
+                progressDialog = ProgressDialog.show(this, "", "Загрузка", true, false)
+            }
         }
-    }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -21,7 +21,7 @@ class SplashPresenter @Inject constructor(
      */
     fun onResume() {
         // вход по сохраненным данным, если таковые имеются
-        if (userManager.isLoggedIn()) { // переход на экран списка объектов
+        if (userManager.isLoggedIn) { // переход на экран списка объектов
             // The same cached-router pattern as startSignInActivity. The router is created once
             // and attached only while a view exists.
             val router = routers.getOrPut(EstateListRouter::class) {
@@ -39,7 +39,7 @@ class SplashPresenter @Inject constructor(
         }
         // The login state is checked again instead of using else. The crash message is shown only
         // to users who are not logged in.
-        if (!userManager.isLoggedIn()) {
+        if (!userManager.isLoggedIn) {
             // проверка на некорр. завершение прил
             view.showErrorMessage()
         }

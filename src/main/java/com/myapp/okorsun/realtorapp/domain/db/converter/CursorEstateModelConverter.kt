@@ -50,9 +50,9 @@ class CursorEstateModelConverter
         )
         // Gson turns JSON numbers in the Any values into Double, which is why town and street ids
         // are matched as Double below.
-        estate.propertyValues = Gson().fromJson<HashMap<PropertyItemType, Any>>(
+        estate.propertyValues = Gson().fromJson<HashMap<PropertyItemType, Any?>>(
             cursor._getString(ESTATE_ATTRIBUTES),
-            object : TypeToken<HashMap<PropertyItemType, Any>>() {}.type
+            object : TypeToken<HashMap<PropertyItemType, Any?>>() {}.type
         )
 
         // Заменяем иды на строки

@@ -10,6 +10,7 @@ import com.myapp.okorsun.realtorapp.domain.db.EstateTable.Columns.ESTATE_PIC_COU
 import com.myapp.okorsun.realtorapp.domain.db.EstateTable.Columns.ESTATE_SEARCH_STRING
 import com.myapp.okorsun.realtorapp.domain.db.EstateTable.Columns.KEY
 import com.myapp.okorsun.realtorapp.domain.entity.EstateShort
+import com.myapp.okorsun.realtorapp.domain.entity.estate.EstateAttributes
 import com.myapp.okorsun.realtorapp.domain.entity.estate.EstateModel
 import com.myapp.okorsun.realtorapp.util.Converter
 import com.myapp.okorsun.realtorapp.util._getInt
@@ -27,12 +28,12 @@ class CursorEstateShortConverter @Inject constructor(): Converter<Cursor, Estate
      * text must be non-null or this throws, and any pic count above zero sets hasPhoto.
      */
     override fun invoke(cursor: Cursor): EstateShort = EstateShort(
-        id = cursor._getInt(KEY),
-        searchString = cursor._getString(ESTATE_SEARCH_STRING)?: "",
+        key = cursor._getInt(KEY),
+        searchData = cursor._getString(ESTATE_SEARCH_STRING)?: "",
         status = cursor._getInt(ESTATE_COMPLETENESS).let { order -> EstateModel.EstateInfoStatus.getStatusByOrder(order) },
         lineOfWork = cursor._getString(ESTATE_LINE_OF_WORK)!!,
-        updateDate = cursor._getString(DATE),
+        date = cursor._getString(DATE),
         isSent = cursor._getInt(ESTATE_IS_SENT),
-        hasPhoto = cursor._getInt(ESTATE_PIC_COUNT) > 0
+        hasPhoto = if (cursor._getInt(ESTATE_PIC_COUNT) > 0) EstateAttributes.HAS_PHOTO else EstateAttributes.NO_PHOTO
     )
 }

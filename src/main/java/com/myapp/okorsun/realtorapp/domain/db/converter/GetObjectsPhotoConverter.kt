@@ -6,7 +6,7 @@ import com.myapp.okorsun.realtorapp.domain.entity.PhotoType
 import javax.inject.Inject
 
 class GetObjectsPhotoConverter @Inject constructor() {
-    fun invoke(objects: Map<String, Any>, estateKey: Int): List<Photo> {
+    operator fun invoke(objects: Map<String, Any>, estateKey: Int): List<Photo> {
         // A missing ObjectID entry throws, while a missing ObjectPhoto list yields no photos.
         val estateId = objects["ObjectID"]!!.toString().toInt()
         return (objects["ObjectPhoto"] as List<Map<String, String>>?)?.map { data ->

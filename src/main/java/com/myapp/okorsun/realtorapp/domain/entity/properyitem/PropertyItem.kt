@@ -6,10 +6,13 @@ package com.myapp.okorsun.realtorapp.domain.entity.properyitem
 class PropertyItem(
         val type: PropertyItemType,
         val isRequired: Boolean = false,
-        var isActiviated: Boolean = true,
-        val hasSubValue: Int = 0,
-        val optionsBroadingPosition: Int = 0
+        default: Boolean = true,
+        amount: Int = 0,
+        maxValue: Int = 0
 ) {
+    var isActiviated = default
+    val hasSubValue = amount
+    val optionsBroadingPosition = maxValue
 
     /**
      * The when has no else branch, so every PropertyItemType must be listed here or this stops

@@ -142,7 +142,7 @@ enum class PropertyItemType(
                 1800,
                 2100,
                 1,
-                null,
+                "",
                 Calendar.getInstance().get(Calendar.YEAR)
             )
             // This is the only picker that passes the "%" string; BUILDYEAR passes null there.

@@ -19,20 +19,20 @@ class EstateModelMapConverter @Inject constructor() :
 
         val objectData = HashMap<String, String>()
 
-        val modelList = item.getPropertyItems()
+        val modelList = item.propertyItems
 
         for (propertyItem in modelList) {
             // Properties with no value are never written, so only keys that hold data reach the
             // map.
-            val data1 = item.getPropertyValue(propertyItem.getType()) ?: continue
+            val data1 = item.getPropertyValue(propertyItem.type) ?: continue
 
             val data = data1.toString()
 
-            when (propertyItem.getType()) {
+            when (propertyItem.type) {
                 PLANINGCHANGED -> {
                     // PLANINGCHANGED is written only when it equals 0. Other values are left out.
                     if (data.isEqualInt(0))
-                        objectData[propertyItem.getType().getApiParameter()] = data
+                        objectData[propertyItem.type.apiParameter] = data
                 }
                 PLANINGCHANGEDLEGAL -> {
                     // The legal status depends on PLANINGCHANGED and is written only while that
@@ -43,9 +43,9 @@ class EstateModelMapConverter @Inject constructor() :
                     if (!isChanged?.toString().isEqualInt(0))
                         // For example, a stored "2" is sent as "3". data must be integer text, or
                         // toInt throws.
-                        objectData[propertyItem.getType().getApiParameter()] = (data.toInt() + 1).toString()
+                        objectData[propertyItem.type.apiParameter] = (data.toInt() + 1).toString()
                 }
-                else -> when (propertyItem.getInputType()) {
+                else -> when (propertyItem.inputType) {
                     BUTTON, EDITTEXT, EDITTEXTDECIMALNUMB, EDITTEXTNOTDECIMALNUMB -> {
 
                         // Blank values and zero written as "0", "0.0" or "0.00" are skipped. Other
@@ -53,12 +53,12 @@ class EstateModelMapConverter @Inject constructor() :
                         if (!(data.isNotBlank()) ||
                                 arrayListOf("0", "0.0", "0.00").contains(data)) continue
 
-                        objectData[propertyItem.getType().getApiParameter()] = data
+                        objectData[propertyItem.type.apiParameter] = data
                     }
                     else -> {
                         // Photos are never put into this map.
-                        if (propertyItem.getType() !== PHOTOS)
-                            objectData[propertyItem.getType().getApiParameter()] = data
+                        if (propertyItem.type !== PHOTOS)
+                            objectData[propertyItem.type.apiParameter] = data
                     }
                 }
             }
@@ -66,11 +66,11 @@ class EstateModelMapConverter @Inject constructor() :
 
         // These keys are set after the loop, so they replace any property with the same parameter
         // name.
-        objectData["Status"] = item.isSent().toString()
-        objectData["isArchive"] = item.isArchive().toString()
-        objectData["ObjectType"] = item.getLineOfWork().getServerId().toString()
+        objectData["Status"] = item.isSent.toString()
+        objectData["isArchive"] = item.isArchive.toString()
+        objectData["ObjectType"] = item.lineOfWork.serverId.toString()
 
 
-        return UploadBundle(item.getKey(), item.getId(), objectData)
+        return UploadBundle(item.key, item.id, objectData)
     }
 }

@@ -26,13 +26,15 @@ import javax.inject.Inject
 class GetObjectsEstateModelConverter @Inject constructor(
     private val dictionaryManager: DictionaryManager
 ) :
-    Converter<Map<String, String>, EstateModel> {
+    Converter<Map<String, Any>, EstateModel> {
 
     /**
      * ObjectType, UpdateDate and ObjectID must be present, and ObjectType and ObjectID must be
      * integer text. ObjectType must also match a LineOfWorkType serverId, or this throws.
      */
-    override fun invoke(mapObject: Map<String, String>): EstateModel {
+    override fun invoke(objectMap: Map<String, Any>): EstateModel {
+        // Scalars come as JSON strings; ObjectPhoto is a list and is read from objectMap.
+        val mapObject = objectMap.mapValues { it.value.toString() }
 
         val lineOfWorkType =
             LineOfWorkType.values().firstOrNull { it.serverId == mapObject["ObjectType"]!!.toInt() }!!
@@ -60,7 +62,7 @@ class GetObjectsEstateModelConverter @Inject constructor(
             mapObject["ObjectCode"]!!
 
         // The photo entry holds a list, not a string
-        val isPhoto = (mapObject["ObjectPhoto"] as List<*>?)?.isNotEmpty() ?: false
+        val isPhoto = (objectMap["ObjectPhoto"] as List<*>?)?.isNotEmpty() ?: false
 
 
         val estateModel = EstateModel(
@@ -77,13 +79,13 @@ class GetObjectsEstateModelConverter @Inject constructor(
             objectCode
         )
 
-        val modelsList = EstateAttributes.getModelList(lineOfWarkType = lineOfWorkType)
+        val modelsList = EstateAttributes.getModelList(lineOfWorkType)
 
         for (item in modelsList) {
-            var value: Any? = when (item.getType()) {
+            var value: Any? = when (item.type) {
                 // Normalised to "0" or "1". The key must be present, or this throws.
                 PLANINGCHANGED ->
-                    if (mapObject[item.getType().getApiParameter()]!!.isEqualInt(0))
+                    if (mapObject[item.type.apiParameter]!!.isEqualInt(0))
                         "0"
                     else
                         "1"
@@ -91,14 +93,14 @@ class GetObjectsEstateModelConverter @Inject constructor(
                 // Undoes the +1 shift applied on upload. 0 means no legal status, and a server 3
                 // becomes "2".
                 PLANINGCHANGEDLEGAL -> {
-                    if (mapObject[item.getType().getApiParameter()]!!.isEqualInt(0))
+                    if (mapObject[item.type.apiParameter]!!.isEqualInt(0))
                         null
                     else
-                        (mapObject[item.getType().getApiParameter()]!!.toInt() - 1).toString()
+                        (mapObject[item.type.apiParameter]!!.toInt() - 1).toString()
                 }
 
                 PHOTOS -> {
-                    val param = item.getType().getApiParameter()
+                    val param = item.type.apiParameter
                     val data = mapObject[param]
 
                     // Gson turns a missing entry into JsonNull, whose text "null" the next step
@@ -107,14 +109,14 @@ class GetObjectsEstateModelConverter @Inject constructor(
 
                 }
                 else -> {
-                    mapObject[item.getType().getApiParameter()]?.toString()
+                    mapObject[item.type.apiParameter]?.toString()
                 }
             }
 
             value = if (value == "null") "" else value?.toString()
 
             // Choice inputs get an Int, and text inputs get null instead of an empty string.
-            val correctValue = when (item.getInputType()) {
+            val correctValue = when (item.inputType) {
                 SWITCHER, RADIOLIST, EDITTEXTAUTOCOMPLIT -> {
                     getSwitcherValue(value)
                 }
@@ -129,7 +131,7 @@ class GetObjectsEstateModelConverter @Inject constructor(
                 }
             }
 
-            estateModel.setPropertyValue(item.getType(), correctValue)
+            estateModel.setPropertyValue(item.type, correctValue)
 
         }
 
@@ -166,8 +168,8 @@ class GetObjectsEstateModelConverter @Inject constructor(
 
         val s = if (streetId == null) "" else dictionaryManager.getStreetById(streetId!!) ?: ""
 
-        estateModel.setTown(townS)
-        estateModel.setStreet(s)
+        estateModel.town = townS
+        estateModel.street = s
     }
 
 

@@ -47,7 +47,7 @@ open class ListItem(val currentValue: Subvalue,
         holder.data.text = currentValue.name
         holder.radioButton.isChecked = getChosen()
         // Rows are disabled when the interactor reports the screen is not editable.
-        holder.itemView.isEnabled = interactor.isEditable()
+        holder.itemView.isEnabled = interactor.isEditable
     }
 
     val onClickListener = object : FastAdapter.OnClickListener<ListItem> {

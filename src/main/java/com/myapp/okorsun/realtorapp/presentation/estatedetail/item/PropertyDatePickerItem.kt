@@ -28,7 +28,7 @@ open class PropertyDatePickerItem(property: PropertyItem,
 
     override fun getOnItemClickListener(): FastAdapter.OnClickListener<PropertyGenericItem>? {
         // Read-only screens get no listener, so tapping does nothing.
-        return if(interactor.isEditable()) onClickListener else null
+        return if(interactor.isEditable) onClickListener else null
     }
 
 

@@ -36,7 +36,7 @@ class PropertyExpandableAutoComplete(property: PropertyItem,
 
     init {
         // An empty street gets no input until a town has been selected
-        if(property.type != PropertyItemType.STREET || !(currentValue.isNullOrEmpty() && interactor.getSelectedTown() == 0))
+        if(property.type != PropertyItemType.STREET || !(currentValue.isNullOrEmpty() && interactor.selectedTown == 0))
             propertySubItems.add(EditTextAutoCompleteItem(this, interactor))
 
         if (property.type == PropertyItemType.TOWN && currentValue.isNullOrEmpty().not()) {
@@ -139,12 +139,12 @@ class PropertyExpandableAutoComplete(property: PropertyItem,
         }
         holder.propertyValue.setText(currentValue)
 
-        holder.propertyName.setText(context.getText(property.type.getTextRes()))
+        holder.propertyName.setText(context.getText(property.type.textRes))
         holder.propertyName.setTextColor(ContextCompat.getColor(context, if (interactor.isFieldSatisfied(property)) android.R.color.primary_text_light
                                                                           else R.color.red_text))
         // While no town is selected, a street's name is grey, which overrides the colour set
         // above.
-        if (property.type == PropertyItemType.STREET && interactor.getSelectedTown() == 0) {
+        if (property.type == PropertyItemType.STREET && interactor.selectedTown == 0) {
             holder.propertyName.setTextColor(context.resources.getColor(R.color.grey))
         }
     }

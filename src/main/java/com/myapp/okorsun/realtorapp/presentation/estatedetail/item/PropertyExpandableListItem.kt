@@ -151,7 +151,7 @@ open class PropertyExpandableListItem(property: PropertyItem, val interactor: It
             // The dependent item is collapsed before removal, so the rows it expanded are removed
             // along with it.
             adapter.fastAdapter.collapse(position + 1)
-            adapter.adapterItems.remove(position + 1)
+            adapter.adapterItems.removeAt(position + 1)
             adapter.fastAdapter.notifyAdapterItemRemoved(position + 1)
             newPropertyItem.isActiviated = false
         }

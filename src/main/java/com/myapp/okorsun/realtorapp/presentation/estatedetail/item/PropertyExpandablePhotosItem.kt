@@ -147,9 +147,9 @@ class PropertyExpandablePhotosItem(property: PropertyItem,val interactor:ItemAct
         }
 
 
-        headerHolder.propertyName.text = context.getText(getProperty().type.getTextRes())
+        headerHolder.propertyName.text = context.getText(property.type.textRes)
         headerHolder.propertyName.setTextColor(ContextCompat.getColor(context,
-                if (interactor.isFieldSatisfied(getProperty()))
+                if (interactor.isFieldSatisfied(property))
                     android.R.color.primary_text_light
                 else
                     R.color.red_text))

@@ -32,20 +32,17 @@ open class PropertyNumberPickerItem(property: PropertyItem,
             interactor.setPropertyValue(property.type, value)
         }
 
-    override val type: Int
-        get() = R.layout.activity_edit_number_picker
+    override fun getType(): Int = R.layout.activity_edit_number_picker
 
-    override val layoutRes: Int
-        get() = R.layout.propery_expandable_list_item
+    override fun getLayoutRes(): Int = R.layout.propery_expandable_list_item
 
-    override val factory: ViewHolderFactory<*>?
-        get() = FACTORY
+    override fun getFactory(): ViewHolderFactory<*>? = FACTORY
 
     private val onClickListener = object : FastAdapter.OnClickListener<PropertyGenericItem> {
         override fun onClick(v: View, adapter: IAdapter<PropertyGenericItem>, item: PropertyGenericItem, position: Int): Boolean {
             item as PropertyNumberPickerItem
             val context = v.context
-            val pickerInfo = item.property.type.numberPickerInfo
+            val pickerInfo = item.property.type.getNumberPickerInfo()
 
             val d = Dialog(context, R.style.DateDialog)
             d.setTitle(context.getText(property.type.textRes))
@@ -114,7 +111,7 @@ open class PropertyNumberPickerItem(property: PropertyItem,
             // inserted directly below this row.
             if (currentValue == "100") {
                 highLvlSubProp.forEachIndexed { index, item ->
-                    item.activiated = true
+                    item.isActiviated = true
                     val newItem = interactor.createProperty(item)
                     adapter.adapterItems.add(position + index + 1, newItem)
                     adapter.fastAdapter.notifyAdapterItemInserted(position + 1 + index)
@@ -136,7 +133,7 @@ open class PropertyNumberPickerItem(property: PropertyItem,
 
 
                 for (item in itemsToRemove) {
-                    item.property.activiated = false
+                    item.property.isActiviated = false
                     // High-level sub-properties also have their stored value reset to 0.
                     if (subPropertiesHightLevel.contains(item.property.type)) interactor.setPropertyValue(item.property.type, 0)
                 }

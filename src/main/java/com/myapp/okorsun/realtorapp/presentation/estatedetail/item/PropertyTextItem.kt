@@ -12,14 +12,11 @@ import com.myapp.okorsun.realtorapp.widget.bindView
 
 open class PropertyTextItem(property: PropertyItem, val interactor: ItemActivityInteractor) : PropertyGenericItem(property) {
 
-    override val type: Int
-        get() = R.layout.propery_text_list_item
+    override fun getType(): Int = R.layout.propery_text_list_item
 
-    override val layoutRes: Int
-        get() = R.layout.propery_text_list_item
+    override fun getLayoutRes(): Int = R.layout.propery_text_list_item
 
-    override val factory: ViewHolderFactory<*>?
-        get() = FACTORY
+    override fun getFactory(): ViewHolderFactory<*>? = FACTORY
 
     override fun bindView(holder: RecyclerView.ViewHolder) {
         super.bindView(holder)

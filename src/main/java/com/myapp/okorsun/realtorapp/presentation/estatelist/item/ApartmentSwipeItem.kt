@@ -156,7 +156,7 @@ class ApartmentSwipeItem(val shortEstate: EstateShort,
 
     }
 
-    interface OnDeleteCallback {
+    fun interface OnDeleteCallback {
         fun deleteItem(context: Context)
     }
 
