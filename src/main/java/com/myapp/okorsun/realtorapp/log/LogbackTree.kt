@@ -31,8 +31,8 @@ class LogbackTree(logLevel: Int, filePath: String) : BaseTree(logLevel) {
         logger.addAppender(appender)
     }
 
-    override fun log(priority: Int, tag: String, message: String, t: Throwable?) {
-        val logger = LoggerFactory.getLogger(tag)
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        val logger = LoggerFactory.getLogger(tag ?: Logger.ROOT_LOGGER_NAME)
         // Priorities outside VERBOSE..ERROR, such as Log.ASSERT, match no branch and are dropped.
         when (priority) {
             Log.VERBOSE -> {
