@@ -140,6 +140,22 @@ abstract class AppTest {
         settle()
     }
 
+    /** Clicks the visible view showing text (or its clickable parent), in the dialog if one shows. */
+    fun clickText(text: String) {
+        val root = dialog?.window?.decorView ?: current.window.decorView
+        var found = find(root) { it is TextView && it.text.toString() == text && it.isShown }
+                ?: throw AssertionError("no \"$text\" among ${texts(root)}")
+        while (!found.isClickable && found.parent is View) found = found.parent as View
+        found.performClick()
+        settle()
+    }
+
+    fun find(view: View, matches: (View) -> Boolean): View? = when {
+        matches(view) -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), matches) }.firstOrNull()
+        else -> null
+    }
+
     fun type(id: Int, text: String) {
         view<TextView>(id).text = text
     }

@@ -11,14 +11,14 @@ import java.util.Locale
  * Adds token and agency to every POST body, and sets Accept-Language from the device locale on
  * every request.
  */
-class TokenAndAgencyInterceptor(private val token: String) : Interceptor {
+class TokenAndAgencyInterceptor(private val token: () -> String) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         var originalRequest = chain.request()
 
         // Only POST is rewritten; other methods keep their original body.
         if (originalRequest.method() == "POST")
-            originalRequest = originalRequest.addParameter("token", token)
+            originalRequest = originalRequest.addParameter("token", token())
                     .addParameter("agency", AGENCY)
 
         // header() replaces any Accept-Language already set, such as the one login passes.

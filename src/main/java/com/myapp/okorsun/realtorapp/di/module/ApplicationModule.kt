@@ -108,7 +108,7 @@ class ApplicationModule(private val androidApplication: AndroidApplication) {
 
 
     /**
-     * App-wide single instance, so the token below is the value stored when this is first built.
+     * App-wide single instance; the token is read from storage for every request.
      */
     @AppScope
     @Provides
@@ -119,8 +119,8 @@ class ApplicationModule(private val androidApplication: AndroidApplication) {
         logging.level = HttpLoggingInterceptor.Level.BASIC
 
 
-        // The token is read once here, not on each request.
-        val token = storage.readString(UserManagerImpl.TOKEN)
+        // The token is read on each request, so a new sign-in takes effect at once.
+        val token = { storage.readString(UserManagerImpl.TOKEN) }
 
         val tokenAndAgencyInterceptor = TokenAndAgencyInterceptor(token)
 
