@@ -10,8 +10,8 @@
  * objects for get_by_code come from plain-text files in the data dir (see data/README.txt).
  * Tokens, objects and photos live in memory and reset at each start. Every answer is computed
  * from the request and that state.
- * System properties: backend.version overrides the server version that check_version compares
- * against. backend.objectPhoto=false leaves ObjectPhoto out of object maps.
+ * System property backend.version overrides the server version that check_version compares
+ * against.
  */
 package com.myapp.stubs;
 
@@ -494,19 +494,16 @@ public final class BackendServer {
         out.put("UpdateDate", o.updated);
         if (!o.code.isEmpty()) out.put("ObjectCode", o.code);
         StringBuilder sb = new StringBuilder(stringMap(out));
-        if (!"false".equals(System.getProperty("backend.objectPhoto"))) {
-            sb.setLength(sb.length() - 1);
-            sb.append(",\"ObjectPhoto\":[");
-            for (int i = 0; i < o.photos.size(); i++) {
-                Photo p = o.photos.get(i);
-                if (i > 0) sb.append(',');
-                sb.append("{\"id\":").append(q(String.valueOf(p.id)))
-                        .append(",\"Category\":").append(q(String.valueOf(p.category)))
-                        .append(",\"Source\":").append(q(photoUrl(base, p))).append('}');
-            }
-            sb.append("]}");
+        sb.setLength(sb.length() - 1);
+        sb.append(",\"ObjectPhoto\":[");
+        for (int i = 0; i < o.photos.size(); i++) {
+            Photo p = o.photos.get(i);
+            if (i > 0) sb.append(',');
+            sb.append("{\"id\":").append(q(String.valueOf(p.id)))
+                    .append(",\"Category\":").append(q(String.valueOf(p.category)))
+                    .append(",\"Source\":").append(q(photoUrl(base, p))).append('}');
         }
-        return sb.toString();
+        return sb.append("]}").toString();
     }
 
     private String photoUrl(String base, Photo p) {

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.myapp.okorsun.realtorapp.app.AndroidApplication
 import com.myapp.okorsun.realtorapp.domain.db.DatabaseHelper
 import com.myapp.stubs.BackendServer
 import org.junit.After
@@ -20,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import rx.Observable
 import timber.log.Timber
 import java.time.Duration
 
@@ -132,6 +134,19 @@ abstract class AppTest {
         }
         return changed
     }
+
+    /** The first item of this, waiting for it while the app works; null if it completes empty. */
+    fun <T> Observable<T>.await(): T? {
+        var item: T? = null
+        var error: Throwable? = null
+        var done = false
+        take(1).subscribe({ item = it }, { error = it; done = true }, { done = true })
+        waitUntil("a result") { done }
+        error?.let { throw it }
+        return item
+    }
+
+    val component get() = (app as AndroidApplication).applicationComponent
 
     fun <V : View> view(id: Int): V = current.findViewById<V>(id) ?: throw AssertionError("no view $id on ${current.javaClass.simpleName}")
 
