@@ -4,7 +4,6 @@ import com.myapp.okorsun.realtorapp.R
 import com.myapp.okorsun.realtorapp.api.RestApi
 import com.myapp.okorsun.realtorapp.di.UiScope
 import com.myapp.okorsun.realtorapp.domain.DictionaryManager
-import com.myapp.okorsun.realtorapp.domain.base_sharedprefs_storage.BaseSharedPrefsStorage
 import com.myapp.okorsun.realtorapp.domain.entity.EstateState
 import com.myapp.okorsun.realtorapp.domain.entity.estate.EstateAttributes
 import com.myapp.okorsun.realtorapp.domain.entity.estate.EstateModel
@@ -17,7 +16,6 @@ import com.myapp.okorsun.realtorapp.presentation.base.Presenter
 import com.myapp.okorsun.realtorapp.presentation.estatedetail.EditEstateRouter
 import com.myapp.okorsun.realtorapp.presentation.estatelist.item.ApartmentSwipeItem
 import com.myapp.okorsun.realtorapp.presentation.start.SignInRouter
-import com.myapp.okorsun.realtorapp.util.getExternalPath
 import java.util.Date
 import javax.inject.Inject
 import rx.Observable
@@ -300,13 +298,9 @@ class EstateListPresenter
             }
             return
         }
-        val baseSharedPrefs = BaseSharedPrefsStorage()
         // A reload happens once more than 7199 minutes have passed, e.g. stored 1000 and now 8200
         // gives 7200 > 7199.
         if (currentTime.toInt() - updateTime.toInt() > 7199) {
-            storage.writeString("building_kind", "")
-            onAttach()
-        } else if (!baseSharedPrefs.getDeviceMemoryUsingStatus() && getExternalPath(BaseSharedPrefsStorage.context) != null) {
             storage.writeString("building_kind", "")
             onAttach()
         }

@@ -102,15 +102,16 @@ class SettingsActivity : BaseActivity<SettingsPresenter, SettingsView>(), Settin
                             })
 
         val savePathText = getString(R.string.settings_savepath)
-        getItemView(savePathText, "", object : View.OnClickListener {
+        val savePathView = getItemView(savePathText, "", object : View.OnClickListener {
             override fun onClick(v: View) {
                 presenter.onSavePathChange()
             }
         })
 
 
-        // The dictionaries row becomes child 0 of the layout.
+        // The dictionaries row becomes child 0 of the layout, the save path row child 1.
         settingsItemLayout.addView(dictionariesView)
+        settingsItemLayout.addView(savePathView)
 
     }
 

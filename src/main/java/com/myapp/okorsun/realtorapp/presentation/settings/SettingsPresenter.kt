@@ -102,6 +102,9 @@ class SettingsPresenter @Inject constructor(val userManager: UserManager,
                     view.setLoaderVisibility(true)
                     interactor.onSavePath(deviceMemoryPicked, object : SettingsInteractor.ActionEmpty{
                         override fun callback() {
+                            // The dictionaries are loaded again into the moved database at the
+                            // next list load.
+                            storage.writeString("building_kind", "")
                             view.setLoaderVisibility(false)
                             updateViewSavePathItemValue(deviceMemoryPicked)
                         }
