@@ -122,12 +122,14 @@ abstract class AppTest {
             val wasTop = controller === stack.last()
             controller.pause().stop().destroy()
             stack.remove(controller)
+            // As the system does: the caller is started again, gets the result, then is resumed.
+            if (wasTop && stack.isNotEmpty()) stack.last().restart()
             callers.remove(controller.get())?.let { (caller, intent) ->
                 val result = shadowOf(controller.get())
                 if (stack.any { it.get() === caller } && shadowOf(caller).nextStartedActivityForResult != null)
                     shadowOf(caller).receiveResult(intent, result.resultCode, result.resultIntent)
             }
-            if (wasTop && stack.isNotEmpty()) stack.last().restart().resume()
+            if (wasTop && stack.isNotEmpty()) stack.last().resume()
             changed = true
         }
         return changed

@@ -572,7 +572,7 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
         override fun selectTown(id: Int) {
             selectedTown = id
             try {
-                genericAdapters[viewPager.currentItem].adapterItems.forEachIndexed { index, propertyGenericItem ->
+                (genericAdapters[viewPager.currentItem].adapterItems as List<*>).forEachIndexed { index, propertyGenericItem ->
                     if (propertyGenericItem is PropertyGenericItem &&
                             (propertyGenericItem as PropertyGenericItem).property.type == PropertyItemType.STREET) {
                         (propertyGenericItem as PropertyExpandableAutoComplete).enable(true)
@@ -649,7 +649,7 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
             var itemPosition: Int = -1;
             // Finds the last row on the current page whose property type matches. The result stays
             // -1 if none does.
-            genericAdapters[viewPager.currentItem].adapterItems.forEachIndexed { index, propertyGenericItem ->
+            (genericAdapters[viewPager.currentItem].adapterItems as List<*>).forEachIndexed { index, propertyGenericItem ->
                 if (propertyGenericItem is PropertyGenericItem &&
                         (propertyGenericItem as PropertyGenericItem).property.type == item.property.type) {
                     itemPosition = index

@@ -260,7 +260,7 @@ class EditEstatePresenter @Inject constructor(
         route<ImageViewRouter> {
             openPhotoView(
                 key,
-                photo.key,
+                photos.indexOfFirst { it.key == photo.key },
                 estateState.isArchive,
                 estateState.isSend
             )
