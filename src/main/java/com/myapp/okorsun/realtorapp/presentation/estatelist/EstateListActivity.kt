@@ -267,6 +267,7 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
                     apartmentRV.removeCallbacks(archiveApartmentRunnable)
                     //reset the swipe direction
                     item.swipedDirection = 0
+                    item.showContent = false
                     //refresh the item (this will hide the background)
                     val pos = apartmentFastAdapter.getAdapterPosition(item)
                     if (pos != RecyclerView.NO_POSITION) {
@@ -548,7 +549,7 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
                                                                              progressDialog?.dismiss()
                                                                              Timber.e("open dialog sync server")
                                                                              presenter.estateSyncManager
-                                                                                     .sync(presenter.estateState)
+                                                                                     .sync(presenter.estateState).take(1)
                                                                                      .subscribe({ list ->
                                                                                                     Timber.e("success sync. close dialog sync server")
                                                                                                     progressDialog?.dismiss()

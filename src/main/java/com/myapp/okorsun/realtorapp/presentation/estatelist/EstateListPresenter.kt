@@ -97,7 +97,7 @@ class EstateListPresenter
         // dictionary-then-sync chain. With mergeDelayError, an error from either one is held back
         // until the other finishes, so the list still appears if sync fails.
         bindUntilEvent(Observable.mergeDelayError(
-                estateSyncManager.getEstates(estateState.isArchive, estateState.isSend)
+                estateSyncManager.getEstates(estateState.isArchive, estateState.isSend).take(1)
                         .subscribeOn(rxSchedulers.db)
                         .observeOn(rxSchedulers.main),
                 Observable.just(dictionaryManager.isDictionaryLoaded())
@@ -164,6 +164,7 @@ class EstateListPresenter
                                                 removeSyncKey(key)
                                             }
                                 }
+                                syncKeys.clear()
                             }
                             Timber.d("End sync " + syncKeys)
                             // checkDictionary may clear "building_kind" and run onAttach again, or
@@ -193,8 +194,8 @@ class EstateListPresenter
                             if (error.message?.contains("401") == true) {
                                 val string = view.appContext.getString(R.string.resing_in)
                                 view.showMessage(string)
-                                userManager.logOut()
-                                route<SignInRouter> { openSignIn() }
+                                Observable.fromCallable { userManager.logOut() }.subscribeOn(rxSchedulers.network).observeOn(rxSchedulers.main)
+                                        .subscribe { route<SignInRouter> { openSignIn() } }
                             }
                         },
                         { Timber.i("on completed") }
