@@ -105,7 +105,7 @@ abstract class BaseDrawerActivity<P : BaseDrawerPresenter<V>, V: BaseDrawerView>
                 ).build()
         // Without the extra, position 1 is used; the header is counted at position 0, so this
         // selects the first item.
-        drawer.setSelectionAtPosition(intent.getIntExtra(EstateListRouter.DRAWER_POSITION, 1), false)
+        drawer.setSelectionAtPosition(intent.getIntExtra(EstateListRouter.DRAWER_POSITION, 1))
 
         // The drawer must be built before this call, because showUser reads drawer.header and
         // drawer is a lateinit property.
