@@ -40,7 +40,7 @@ class AndroidApplication : Application() {
     }
 
     /**
-     * instance is assigned first so the crash handler and any code run by the setContext calls
+     * instance is assigned first so the crash handler and the context assignments
      * below can already read it.
      */
     override fun onCreate() {

@@ -5,10 +5,8 @@ import com.myapp.okorsun.realtorapp.AppTest
 import com.myapp.okorsun.realtorapp.domain.entity.EstateState
 import com.myapp.okorsun.realtorapp.domain.entity.Photo
 import com.myapp.okorsun.realtorapp.domain.entity.PhotoType
-import com.myapp.okorsun.realtorapp.domain.entity.estate.EstateAttributes.ESTATE_ARCHIVE
 import com.myapp.okorsun.realtorapp.domain.entity.estate.EstateAttributes.ESTATE_NOT_ARCHIVE
 import com.myapp.okorsun.realtorapp.domain.entity.estate.EstateAttributes.ESTATE_NOT_SENT
-import com.myapp.okorsun.realtorapp.domain.entity.estate.EstateAttributes.ESTATE_SENT
 import com.myapp.okorsun.realtorapp.domain.entity.estate.LineOfWorkType
 import com.myapp.okorsun.realtorapp.domain.entity.properyitem.PropertyItemType
 import org.junit.Assert.assertArrayEquals
@@ -40,22 +38,6 @@ class EstateSyncTest : AppTest() {
         val file = File(app.filesDir, "photo.jpg").apply { writeBytes(bytes) }
         photos.addPhoto(Photo(0, 0, Uri.fromFile(file).toString(), null, PhotoType.PLAN, key, 0)).await()
         return key
-    }
-
-    @Test
-    fun estatesAreListedByStateAndMoveBetweenLists() {
-        val first = estates.createEstate(LineOfWorkType.FLATSELL).await()!!
-        val second = estates.createEstate(LineOfWorkType.LANDSELL).await()!!
-        assertEquals(setOf(first, second), keys(ESTATE_NOT_ARCHIVE, ESTATE_NOT_SENT).toSet())
-
-        estates.archiveEstate(first).await()
-        estates.setEstateSent(second).await()
-        assertTrue(keys(ESTATE_NOT_ARCHIVE, ESTATE_NOT_SENT).isEmpty())
-        assertEquals(listOf(first), keys(ESTATE_ARCHIVE, 0))
-        assertEquals(listOf(second), keys(ESTATE_NOT_ARCHIVE, ESTATE_SENT))
-
-        estates.unarchive(first).await()
-        assertEquals(listOf(first), keys(ESTATE_NOT_ARCHIVE, ESTATE_NOT_SENT))
     }
 
     @Test

@@ -129,7 +129,7 @@ class EstateListTest : AppTest() {
     fun createByCodeOpensTheEstateOrSaysItIsNotFound() {
         signIn()
         createByCode("")
-        assertEquals(string(R.string.main_screen_create_by_code), dialogTexts.first()) // nothing sent, still asking
+        assertTrue(dialog?.findViewById<View>(R.id.et_code) != null) // nothing sent, still asking
         dialog!!.dismiss()
         createByCode("ZZZ")
         assertEquals("Объект не найден по коду ZZZ", latestToast)

@@ -49,7 +49,7 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
     EstateListView, CreateByCodeDialog.OnSendCode {
 
     /**
-     * This alias lets getView return the activity as its own EstateListView.
+     * This alias gives the presenter the activity as its own EstateListView.
      */
     override val view: EstateListView = this
 

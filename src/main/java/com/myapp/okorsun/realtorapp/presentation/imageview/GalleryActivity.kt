@@ -41,7 +41,6 @@ class GalleryActivity : BaseActivity<GalleryPresenter, GalleryView>(), GalleryVi
         }
     }
 
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery)

@@ -145,7 +145,7 @@ enum class PropertyItemType(
                 "",
                 Calendar.getInstance().get(Calendar.YEAR)
             )
-            // This is the only picker that passes the "%" string; BUILDYEAR passes null there.
+            // This is the only picker that passes the "%" string; BUILDYEAR passes an empty one there.
             READYPERCENT -> NumberPickerInfo(
                 textRes,
                 0,
