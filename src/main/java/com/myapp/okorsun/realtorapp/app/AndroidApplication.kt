@@ -58,6 +58,7 @@ class AndroidApplication : Application() {
     private fun setExceptionsCatcher() {
         // On any uncaught exception, schedule a restart through the splash screen and kill the process
         Thread.setDefaultUncaughtExceptionHandler { thread, ex ->
+            Timber.e(ex, "Uncaught exception in ${thread.name}")
             val intent = Intent(AndroidApplication.instance, SplashActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             // Lets SplashActivity tell a restart after a crash from a normal launch.

@@ -136,11 +136,12 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
 
 
     /**
-     * lock0 serializes town-table access, lock1 street queries and fills, lock2 town-street fills.
+     * lock0 is for town-table access, lock1 for street queries and fills, lock2 for town-street
+     * fills. They are one lock: every method closes the shared database, so no two may overlap.
      */
     private val lock0 = Any()
-    private val lock1 = Any()
-    private val lock2 = Any()
+    private val lock1 = lock0
+    private val lock2 = lock0
 
 
     fun fillTownData(data: Map<Int, String>, subject: PublishSubject<Int>) {
@@ -254,8 +255,8 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
                 val db1 = dbHelper.readableDatabase
                 // Only the first row's street-id list is read.
                 val cursor = db1.query(TownStreetTable.TABLE_NAME, arrayOf(TownStreetTable.Columns.STREET_IDS), TownStreetTable.Columns.TOWN_ID + " = '" + townId + "'", null, null, null, null, "30")
-                if (cursor.count > 0) {
-                    cursor.use {
+                cursor.use {
+                    if (it.count > 0) {
                         it.moveToFirst()
                         stringIds = it.getString(it.getColumnIndex(TownStreetTable.Columns.STREET_IDS))
                     }
@@ -338,6 +339,7 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
                 } catch (ex: IllegalStateException) {
                     ex.printStackTrace()
                 }
+                result.close()
                 db1.close()
             }
         }
@@ -357,6 +359,7 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
             } catch (ex: IllegalStateException) {
                 ex.printStackTrace()
             }
+            result.close()
             db.close()
         }
         return town
@@ -371,6 +374,7 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
             if (result.moveToFirst()) {
                 street = result.getInt(result.getColumnIndex("_id"))
             }
+            result.close()
             db.close()
         }
         return street
@@ -387,6 +391,7 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
             if (result.moveToFirst()) {
                 town = result.getInt(result.getColumnIndex("_id"))
             }
+            result.close()
             db.close()
         }
         return town

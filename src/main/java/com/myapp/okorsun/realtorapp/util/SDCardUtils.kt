@@ -94,12 +94,12 @@ fun getVolumesWithWritablePaths(list: ArrayList<File>, context: Context): ArrayL
         }
     }
 
-    // If there are two or more entries and the last path lacks "data", a fixed app-data subpath is
-    // appended. For example, "/storage/sdcard1" becomes "/storage/sdcard1/Android/data/.../files".
+    // If there are two or more entries and the last path lacks "data", this app's data subpath is
+    // appended. For example, "/storage/sdcard1" becomes "/storage/sdcard1/Android/data/<package>/files".
     if (list.size >= 2) {
         val correctPath = correctPath(list[list.size - 1].absolutePath)
         if (!correctPath) {
-            val changedPath = File("${list[list.size - 1].absolutePath}/Android/data/com.frgnotification.app/files")
+            val changedPath = File("${list[list.size - 1].absolutePath}/Android/data/${context.packageName}/files")
             list.removeAt(list.size - 1)
             list.add(changedPath)
         }

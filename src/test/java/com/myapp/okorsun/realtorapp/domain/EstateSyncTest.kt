@@ -13,6 +13,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import rx.subjects.PublishSubject
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -81,5 +82,15 @@ class EstateSyncTest : AppTest() {
         users.login("agent", "agent123").await()
         estates.sync(notSent).await()
         assertTrue(keys(ESTATE_NOT_ARCHIVE, ESTATE_NOT_SENT).isEmpty())
+    }
+
+    @Test
+    fun townAndStreetFillsOnTwoThreadsKeepEveryRow() {
+        val dictionary = component.dictionaryManager()
+        val names = (2..3001).associateWith { "Имя $it" }
+        listOf(thread { dictionary.fillTownData(names, PublishSubject.create()) },
+                thread { dictionary.fillStreetData(names, PublishSubject.create()) }).forEach { it.join() }
+        assertEquals("Имя 3001", dictionary.getTownById(3001))
+        assertEquals("Имя 3001", dictionary.getStreetById(3001))
     }
 }

@@ -134,7 +134,9 @@ class EstateListTest : AppTest() {
         createByCode("ZZZ")
         assertEquals("Объект не найден по коду ZZZ", latestToast)
 
-        createByCode("A1001")
+        sendCode("A1001")
+        waitUntil("the sync's dialog") { dialogTexts.contains(string(R.string.loading_sync)) }
+        settle()
         assertTrue(current is EditEstateActivity)
         assertTrue(texts(current.window.decorView).containsAll(listOf("Киев", "ул. Крещатик")))
         current.onBackPressed()
@@ -278,11 +280,15 @@ class EstateListTest : AppTest() {
             texts(find(current.window.decorView) { it.parent is RecyclerView && texts(it).firstOrNull() == string(item) }!!)
 
     private fun createByCode(code: String) {
+        sendCode(code)
+        settle()
+    }
+
+    private fun sendCode(code: String) {
         if (!texts(view(R.id.fabmenu)).contains(string(R.string.main_screen_create_by_code))) click(R.id.fab)
         clickText(string(R.string.main_screen_create_by_code))
         dialog!!.findViewById<EditText>(R.id.et_code)!!.setText(code)
         dialog!!.findViewById<View>(R.id.btn_send_code)!!.performClick()
-        settle()
     }
 
     /** Signs in as the agent who has copies of these seed estates on the server; waits for their rows. */

@@ -37,7 +37,7 @@ class OtherScreensTest : AppTest() {
     fun faqShowsTheDownloadedFaq() {
         signIn()
         openFromDrawer(R.string.nav_faq)
-        val shown = shadowOf(view<WebView>(R.id.web_view)).lastLoadData
+        val shown = shadowOf(view<WebView>(R.id.web_view)).lastLoadDataWithBaseURL // as is: "#" and "%" stay text
         assertTrue(shown.data.contains("Как добавить объект?"))
     }
 

@@ -5,8 +5,14 @@ import android.widget.TextView
 import com.myapp.okorsun.realtorapp.AppTest
 import com.myapp.okorsun.realtorapp.R
 import com.myapp.okorsun.realtorapp.app.AndroidApplication
+import com.myapp.okorsun.realtorapp.di.module.ApplicationModule
 import com.myapp.okorsun.realtorapp.presentation.estatelist.EstateListActivity
 import com.myapp.okorsun.realtorapp.presentation.start.SignInActivity
+import okhttp3.Connection
+import okhttp3.Interceptor
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +27,16 @@ class StartTest : AppTest() {
         click(R.id.btn_enter)
         assertTrue(current is SignInActivity)
         assertEquals(string(R.string.about_version_name, "1.0"), view<TextView>(R.id.about_version).text.toString())
+
+        // the app's requests pass its constants interceptor, which names the app's language
+        var sent: Request? = null
+        ApplicationModule(app as AndroidApplication).constsInterceptor.intercept(object : Interceptor.Chain {
+            override fun request() = Request.Builder().url("http://127.0.0.1/mobile/login").build()
+            override fun proceed(request: Request) = Response.Builder().request(request.also { sent = it })
+                    .protocol(Protocol.HTTP_1_1).code(200).message("OK").build()
+            override fun connection(): Connection? = null
+        })
+        assertEquals(string(R.string.current_language), sent!!.header("HTTP_ACCEPT_LANGUAGE"))
     }
 
     @Test

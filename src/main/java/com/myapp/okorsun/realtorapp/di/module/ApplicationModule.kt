@@ -66,9 +66,9 @@ class ApplicationModule(private val androidApplication: AndroidApplication) {
                     .addQueryParameter("v", provideContext().packageManager.getPackageInfo(provideContext().packageName, 0).versionName)
                     .addQueryParameter("os", "android")
                     .build()
-            original.header("HTTP_ACCEPT_LANGUAGE: " + locale)
             val requestBuilder = original.newBuilder()
                     .url(url)
+                    .header("HTTP_ACCEPT_LANGUAGE", locale)
             val request = requestBuilder.build()
             return chain.proceed(request)
         }

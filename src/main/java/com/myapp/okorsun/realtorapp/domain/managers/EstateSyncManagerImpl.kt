@@ -223,6 +223,7 @@ class EstateSyncManagerImpl @Inject constructor(
             .doOnNext {
                 estateDao.updateEstate(estate)
             }
+            .map { estate }
             .switchIfEmpty(Observable.just(estate)
                     .doOnNext {
                         estateDao.addEstate(estate)

@@ -196,10 +196,12 @@ class PhotoManagerImpl @Inject constructor(
 
     private fun syncPhotoStates(photos: List<Photo>): Observable<EmptyResponse> {
         return Observable.from(photos)
-                .flatMap {
+                .flatMap { photo ->
                     // The category goes to the server as the enum ordinal, so reordering PhotoType
-                    // changes the value sent.
-                    restApi.changePhotoCategory(it.estateId, it.serverId, it.photoType.ordinal).subscribeOn(rxSchedulers.network)
+                    // changes the value sent. updatePhoto with the photo's own ids clears its mark.
+                    restApi.changePhotoCategory(photo.estateId, photo.serverId, photo.photoType.ordinal).subscribeOn(rxSchedulers.network)
+                            .observeOn(rxSchedulers.db)
+                            .doOnNext { photoDao.updatePhoto(photo.key, photo.serverId, photo.estateId, photo.remoteUri!!) }
                 }
                 .toList()
                 .map { EmptyResponse }

@@ -404,11 +404,10 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        val newState = Bundle()
         (0..propertyFastAdapters.size - 1).forEach {
-            newState.putAll(propertyFastAdapters[it].saveInstanceState(outState))
+            propertyFastAdapters[it].saveInstanceState(outState)
         }
-        super.onSaveInstanceState(newState)
+        super.onSaveInstanceState(outState)
     }
 
     override fun showMessage(message: String?) {
@@ -444,7 +443,7 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
             // Collapse first so its expanded sub-items leave the adapter, then drop the trailing
             // items before updateSubValues rebuilds them.
             genericAdapters[0].fastAdapter.collapse(localPosition)
-            (localPosition + 1..genericAdapters[0].itemCount - 1).forEach { genericAdapters[0].remove(it) }
+            (localPosition + 1..genericAdapters[0].itemCount - 1).reversed().forEach { genericAdapters[0].remove(it) }
             genericAdapters[0].notifyDataSetChanged()
             photosItem.updateSubValues()
         } else {
@@ -576,13 +575,15 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
                     if (propertyGenericItem is PropertyGenericItem &&
                             (propertyGenericItem as PropertyGenericItem).property.type == PropertyItemType.STREET) {
                         (propertyGenericItem as PropertyExpandableAutoComplete).enable(true)
+                        // A row scrolled off screen has no view holder; it shows the cleared value
+                        // when it is bound again.
                         (recyclerViews[viewPager.currentItem]
                                 .findViewHolderForAdapterPosition(index)
-                                .itemView.findViewById<View>(R.id.property_name) as TextView)
-                                .setTextColor(resources.getColor(R.color.red_text))
+                                ?.itemView?.findViewById<View>(R.id.property_name) as TextView?)
+                                ?.setTextColor(resources.getColor(R.color.red_text))
                         (recyclerViews[viewPager.currentItem]
                                 .findViewHolderForAdapterPosition(index)
-                                .itemView.findViewById<View>(R.id.property_value) as TextView).text = ""
+                                ?.itemView?.findViewById<View>(R.id.property_value) as TextView?)?.text = ""
                         (propertyGenericItem as PropertyExpandableAutoComplete).currentValue = ""
                         (propertyGenericItem as PropertyExpandableAutoComplete).onClickListener = (propertyGenericItem as PropertyExpandableAutoComplete).initOnClickListener()
 
@@ -655,9 +656,10 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
                     itemPosition = index
                 }
             }
-            // A row at or below the first fully visible position gets a real click. A row above it
-            // is expanded through its model and scrolled to instead.
-            if (gridLayoutManagers[viewPager.currentItem].findFirstCompletelyVisibleItemPosition() <= itemPosition) {
+            // A row at or below the first fully visible position gets a real click. A row above it,
+            // or one below the laid-out rows, is expanded through its model and scrolled to instead.
+            if (gridLayoutManagers[viewPager.currentItem].findFirstCompletelyVisibleItemPosition() <= itemPosition &&
+                    recyclerViews[viewPager.currentItem].findViewHolderForAdapterPosition(itemPosition) != null) {
                 try {
                     recyclerViews[viewPager.currentItem]
                             .findViewHolderForAdapterPosition(itemPosition)

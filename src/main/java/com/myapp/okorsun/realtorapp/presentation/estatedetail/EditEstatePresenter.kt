@@ -116,9 +116,12 @@ class EditEstatePresenter @Inject constructor(
         }
         // TimerTask runs on the Timer's own thread, so it only posts a message and the view is
         // updated from handleMessage.
-        Timer().schedule(object : TimerTask() {
+        // The timer is cancelled once its task has run, so its thread ends.
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 handler.sendEmptyMessage(0)
+                timer.cancel()
             }
         }, 100L)
     }
@@ -215,7 +218,7 @@ class EditEstatePresenter @Inject constructor(
                         estateSyncManager.saveEstate(it).subscribe({
                             route<EstateListRouter> { openEstateList(keySync = key.toString()) }
                             view.finish()
-                        }, {})
+                        }, { view.showMessage(it.message) })
                     }
                 } else {
                     view.showMessage(context.getString(R.string.edit_object_photo_loading_wait))
@@ -252,8 +255,8 @@ class EditEstatePresenter @Inject constructor(
     fun deleteObjectFromList(key: Int) {
         // The estate is read first to get its id, which delete needs together with the key.
         estateSyncManager.getEstate(key).subscribe({
-            estateSyncManager.delete(key, it.id).subscribe({}, {})
-        }, {})
+            estateSyncManager.delete(key, it.id).subscribe({}, { view.showMessage(it.message) })
+        }, { view.showMessage(it.message) })
     }
 
     fun openPhoto(photo: Photo) {
@@ -284,7 +287,7 @@ class EditEstatePresenter @Inject constructor(
                     isSendEnabledGallery = false
                 }
                 .switchMap { uris ->
-                    estateSyncManager.getEstate(key).switchMap { photoManager.addPhotos(transform(uris, it.id)) }
+                    estateSyncManager.getEstate(key).take(1).switchMap { photoManager.addPhotos(transform(uris, it.id)) }
                 }
                 .subscribe({
                     Timber.d("photo added")

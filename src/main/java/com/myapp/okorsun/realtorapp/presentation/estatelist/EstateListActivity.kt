@@ -55,7 +55,7 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
 
     override var isUiEnabled: Boolean
         get(): Boolean {
-            return progressDialog?.isShowing ?: false
+            return progressDialog?.isShowing != true
         }
         set(value) {
             // Passing true dismisses the dialog and clears it. Passing false reuses an existing
@@ -172,11 +172,7 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
     private var fabMenu: FloatingActionButtonMenu? = null
 
     private fun setUpFABMenu() {
-        val menu = FloatingActionButtonMenu(this)
-        findViewById<FrameLayout>(R.id.fabmenu).apply {
-            addView(menu.view)
-        }
-        menu.setContentVisibility(false)
+        fabMenu?.setContentVisibility(false)
     }
 
     private fun setUpActionBar() {
@@ -533,8 +529,8 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
 
     /**
      * Four calls run in sequence, each starting only after the previous one succeeds: look up the
-     * code, add the result, load the estate at the returned position, then sync. A message is
-     * shown only when the code lookup itself fails.
+     * code, add the result, load the estate at the returned position, then sync. A failed lookup,
+     * add or load shows a message.
      */
     override fun sendCode(code: String) {
         presenter.estateSyncManager.createEstateByCode(code)
@@ -544,9 +540,9 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
                                                       presenter.estateSyncManager.getEstate(position)
                                                               .subscribe({ estate ->
                                                                              val mTitle = appContext.getString(estate.lineOfWork.textRes)
+                                                                             progressDialog?.dismiss()
                                                                              setProgressStyleRotation()
                                                                              setMessage(getString(R.string.loading_sync))
-                                                                             progressDialog?.dismiss()
                                                                              Timber.e("open dialog sync server")
                                                                              presenter.estateSyncManager
                                                                                      .sync(presenter.estateState).take(1)
@@ -603,10 +599,9 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
                                                                                                     progressDialog?.dismiss()
                                                                                                 })
                                                                          },
-                                                                       {
-                                                                       })
+                                                                       { showMessage(it.message.toString()) })
                                    },
-                                 {})
+                                 { showMessage(it.message.toString()) })
                            },
                            {
                                showMessage("Объект не найден по коду $code")

@@ -63,10 +63,10 @@ class EstateListPresenter
                         { throw it })
 
         // scan keeps a running total of the 1s, so the message shows how many photos have loaded
-        // so far. onBackpressureDrop discards counts the main thread can't keep up with.
+        // so far. onBackpressureDrop discards totals the main thread can't keep up with.
         bindUntilEvent(loadingMessageSubject
-                .onBackpressureDrop()
                 .scan { i1, i2 -> i1 + i2 }
+                .onBackpressureDrop()
                 .observeOn(rxSchedulers.main), Presenter.LifecycleEvent.DETACH)
                 .subscribe({ view.setMessage("Загрузка фото (" + it + ")") }, { throw it })
 
@@ -165,8 +165,8 @@ class EstateListPresenter
                                 syncKeys.clear()
                             }
                             Timber.d("End sync " + syncKeys)
-                            // checkDictionary may clear "building_kind" and run onAttach again, or
-                            // finish this screen.
+                            // checkDictionary may clear "building_kind" and attach the view again,
+                            // or finish this screen.
                             checkDictionary()
                         }
                         .observeOn(rxSchedulers.main)
@@ -251,10 +251,10 @@ class EstateListPresenter
                 {
                     estateSyncManager.delete(key, it.id).subscribe(
                             {},
-                            {}
+                            { view.showMessage(it.message.toString()) }
                     )
                 },
-                {}
+                { view.showMessage(it.message.toString()) }
         )
     }
 
@@ -303,7 +303,8 @@ class EstateListPresenter
         // gives 7200 > 7199.
         if (currentTime.toInt() - updateTime.toInt() > 7199) {
             storage.writeString("building_kind", "")
-            onAttach()
+            // Detaching first ends this attach's subscriptions, so onAttach does not run twice over.
+            view.let { detach(); attach(it) }
         }
     }
 

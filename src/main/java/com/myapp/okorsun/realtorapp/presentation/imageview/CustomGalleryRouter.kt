@@ -18,7 +18,7 @@ class CustomGalleryRouter : Router<RouterView>() {
          */
         fun getOutputMediaFileUri(baseDir: File) : Uri {
             return Uri.fromFile(
-                    File(baseDir, "realtor_pic_" + System.currentTimeMillis() + ".jpg"))
+                    File.createTempFile("realtor_pic_" + System.currentTimeMillis(), ".jpg", baseDir))
         }
     }
 

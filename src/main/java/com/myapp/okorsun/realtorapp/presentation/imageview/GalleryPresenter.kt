@@ -35,7 +35,7 @@ class GalleryPresenter
     }
 
     fun openPhoto(photo: Photo) {
-        bindUntilEvent(photoManager.getPhotos(key), Presenter.LifecycleEvent.DETACH)
+        bindUntilEvent(photoManager.getPhotos(key).take(1), Presenter.LifecycleEvent.DETACH)
                 .subscribe({
                     // indexOfFirst gives -1 when no photo has a matching key, and that -1 is
                     // passed on unchanged as the position.
@@ -74,14 +74,14 @@ class GalleryPresenter
         when {
             createdView != null -> customGalleryRouter.choosePhotosFromCustomGallery()
                     .requirePermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .switchMap { list -> estateSyncManager.getEstate(key).switchMap { photoManager.addPhotos(list.transform(it.id)) } }
+                    .switchMap { list -> estateSyncManager.getEstate(key).take(1).switchMap { photoManager.addPhotos(list.transform(it.id)) } }
                     .subscribe({ Timber.d("photo added") }, { Timber.e("photo adding error " + it.message) })
             else -> {
                 Timber.w("user of rout when activity is destroyed")
                 postponedRouterCalls.add {
                     customGalleryRouter.choosePhotosFromCustomGallery()
                             .requirePermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-                            .switchMap { list -> estateSyncManager.getEstate(key).switchMap { photoManager.addPhotos(list.transform(it.id)) } }
+                            .switchMap { list -> estateSyncManager.getEstate(key).take(1).switchMap { photoManager.addPhotos(list.transform(it.id)) } }
                             .subscribe({ Timber.d("photo added") }, { Timber.e("photo adding error " + it.message) })
                 }
             }

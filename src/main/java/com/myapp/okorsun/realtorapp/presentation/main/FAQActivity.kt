@@ -30,8 +30,8 @@ class FAQActivity : BaseActivity<FAQPresenter, FAQView>(), FAQView {
             = DaggerFAQActivityComponent.builder().applicationComponent(applicationComponent).build()
 
     override fun setWebView(data: String) {
-        // data is raw HTML, not a URL. The charset in the MIME type keeps non-ASCII FAQ text
-        // readable.
-        webView.loadData(data, "text/html; charset=utf-8", "UTF-8")
+        // data is raw HTML, not a URL, and is loaded as is, so "#" and "%" stay text. The charset
+        // in the MIME type keeps non-ASCII FAQ text readable.
+        webView.loadDataWithBaseURL(null, data, "text/html; charset=utf-8", "UTF-8", null)
     }
 }

@@ -9,4 +9,6 @@ class Subvalue(val name: String, val apiValue: Int) {
         return other is Subvalue && name == other.name && apiValue == other.apiValue
     }
 
+    override fun hashCode(): Int = 31 * name.hashCode() + apiValue
+
 }

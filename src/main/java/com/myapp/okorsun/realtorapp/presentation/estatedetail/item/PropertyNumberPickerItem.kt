@@ -119,8 +119,9 @@ open class PropertyNumberPickerItem(property: PropertyItem,
             } else {
                 val itemsToRemove = ArrayList<PropertyGenericItem>()
 
-                // Only the seven rows directly after this one are examined for sub-property types.
-                for (i in 1..7) {
+                // Only the seven rows directly after this one, or as many as follow it, are examined
+                // for sub-property types.
+                for (i in 1..minOf(7, adapter.adapterItems.size - position - 1)) {
                     val item = adapter.adapterItems[position + i] as PropertyGenericItem
 
                     if (subPropertiesAll.contains(item.property.type)) {

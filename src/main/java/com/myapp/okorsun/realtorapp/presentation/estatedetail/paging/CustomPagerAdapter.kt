@@ -15,12 +15,12 @@ class CustomPagerAdapter (private var presenter: EditEstatePresenter)
     private val titles = LinkedList<String>()
 
     /**
-     * A null title throws. A null view adds only a title, and getCount follows data, so that title
-     * gets no page.
+     * A null view adds nothing, so titles stay in step with the pages. With a view, a null title
+     * throws.
      */
     fun addItem(view: View?, title: String?){
-        titles.add(title!!)
         if (view != null){
+            titles.add(title!!)
             data.add(view)
         }
         notifyDataSetChanged()
@@ -40,6 +40,11 @@ class CustomPagerAdapter (private var presenter: EditEstatePresenter)
     override fun isViewFromObject(view: View?, `object`: Any?): Boolean = view == `object`
 
     override fun getCount(): Int = data.size
+
+    /**
+     * A page whose view is no longer in data, e.g. after clear, is dropped and built again.
+     */
+    override fun getItemPosition(`object`: Any?): Int = data.indexOf(`object`).let { if (it < 0) POSITION_NONE else it }
 
     override fun instantiateItem(container: ViewGroup?, position: Int): Any {
         if (container != null) container.addView(data[position])
