@@ -30,8 +30,10 @@ class EstateModelMapConverter @Inject constructor() :
 
             when (propertyItem.type) {
                 PLANINGCHANGED -> {
-                    // PLANINGCHANGED is written only when it equals 0. Other values are left out.
-                    if (data.isEqualInt(0))
+                    // PLANINGCHANGED is written when it equals 0, or when the legal status has no
+                    // value: "1" then stands for a change with legal status 0. Otherwise the legal
+                    // status below writes the shared key.
+                    if (data.isEqualInt(0) || item.getPropertyValue(PLANINGCHANGEDLEGAL) == null)
                         objectData[propertyItem.type.apiParameter] = data
                 }
                 PLANINGCHANGEDLEGAL -> {
