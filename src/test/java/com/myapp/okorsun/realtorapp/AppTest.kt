@@ -87,6 +87,11 @@ abstract class AppTest {
         return current
     }
 
+    /** Turns the phone: the system destroys the top activity and makes it again. */
+    fun rotate() {
+        stack.last().recreate()
+    }
+
     /**
      * Lets the app work until nothing changes: the main looper and the background threads, the
      * activities it starts and the ones it finishes.

@@ -143,6 +143,13 @@ class EstateListTest : AppTest() {
         settle()
         assertTrue(current is EstateListActivity)
         assertEquals("ул. Крещатик, Киев", rows().single().first())
+
+        val syncDialogs = { ShadowDialog.getShownDialogs().count { texts(it.window!!.decorView).contains(string(R.string.loading_sync)) } }
+        val shown = syncDialogs()
+        sendCode("A1002")
+        rotate() // while the code is looked up
+        settle()
+        assertEquals(shown, syncDialogs()) // none for the destroyed screen
     }
 
     @Test

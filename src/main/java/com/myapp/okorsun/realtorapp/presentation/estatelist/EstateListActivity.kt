@@ -36,6 +36,7 @@ import com.myapp.okorsun.realtorapp.di.module.EstateManagerModule
 import com.myapp.okorsun.realtorapp.domain.entity.estate.EstateAttributes
 import com.myapp.okorsun.realtorapp.domain.entity.estate.LineOfWorkType
 import com.myapp.okorsun.realtorapp.presentation.base.BaseDrawerActivity
+import com.myapp.okorsun.realtorapp.presentation.base.Presenter
 import com.myapp.okorsun.realtorapp.presentation.estatedetail.EditEstateRouter
 import com.myapp.okorsun.realtorapp.presentation.estatelist.item.ApartmentSwipeItem
 import com.myapp.okorsun.realtorapp.widget.FloatingActionButtonMenu
@@ -530,22 +531,22 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
     /**
      * Four calls run in sequence, each starting only after the previous one succeeds: look up the
      * code, add the result, load the estate at the returned position, then sync. A failed lookup,
-     * add or load shows a message.
+     * add or load shows a message. Each one ends when the screen is destroyed.
      */
     override fun sendCode(code: String) {
-        presenter.estateSyncManager.createEstateByCode(code)
+        presenter.bindUntilEvent(presenter.estateSyncManager.createEstateByCode(code), Presenter.LifecycleEvent.DESTROY)
                 .subscribe({ responce ->
-                               presenter.estateSyncManager.addEstateByCode(responce)
+                               presenter.bindUntilEvent(presenter.estateSyncManager.addEstateByCode(responce), Presenter.LifecycleEvent.DESTROY)
                                        .subscribe({ position ->
-                                                      presenter.estateSyncManager.getEstate(position)
+                                                      presenter.bindUntilEvent(presenter.estateSyncManager.getEstate(position), Presenter.LifecycleEvent.DESTROY)
                                                               .subscribe({ estate ->
                                                                              val mTitle = appContext.getString(estate.lineOfWork.textRes)
                                                                              progressDialog?.dismiss()
                                                                              setProgressStyleRotation()
                                                                              setMessage(getString(R.string.loading_sync))
                                                                              Timber.e("open dialog sync server")
-                                                                             presenter.estateSyncManager
-                                                                                     .sync(presenter.estateState).take(1)
+                                                                             presenter.bindUntilEvent(presenter.estateSyncManager
+                                                                                     .sync(presenter.estateState).take(1), Presenter.LifecycleEvent.DESTROY)
                                                                                      .subscribe({ list ->
                                                                                                     Timber.e("success sync. close dialog sync server")
                                                                                                     progressDialog?.dismiss()
