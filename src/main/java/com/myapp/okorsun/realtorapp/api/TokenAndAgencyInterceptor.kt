@@ -58,11 +58,9 @@ class TokenAndAgencyInterceptor(private val token: () -> String) : Interceptor {
                         .build()
             }
 
-            val newRequest = newBuilder()
+            return newBuilder()
                     .post(newBody)
                     .build()
-
-            return newRequest
         }
 
         /**

@@ -32,7 +32,7 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
         private const val BUILDING_KIND = "building_kind"
         private const val ROOF_TYPE = "roof_type"
 
-        private const val DIRECTION_DI = "direction_id"
+        private const val DIRECTION_ID = "direction_id"
         private const val PROFILE = "profile"
 
         private const val WATER_SUPPLY = "water_supply"
@@ -68,7 +68,7 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
     }
 
     fun getDirectionId() : Map<Int, String> {
-        return gson.fromJson(storage.readString(DIRECTION_DI),type.type)
+        return gson.fromJson(storage.readString(DIRECTION_ID),type.type)
     }
 
     fun getProfile() : Map<Int, String> {
@@ -113,7 +113,7 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
         saveSubvalues(dictionary.buildingType,BUILDING_TYPE)
         saveSubvalues(dictionary.buildingKind,BUILDING_KIND)
         saveSubvalues(dictionary.roofKind,ROOF_TYPE)
-        saveSubvalues(dictionary.directionId,DIRECTION_DI)
+        saveSubvalues(dictionary.directionId,DIRECTION_ID)
         saveSubvalues(dictionary.profile,PROFILE)
         saveSubvalues(dictionary.watterSupply,WATER_SUPPLY)
         saveSubvalues(dictionary.gasSupply,GAS_SUPPLY)
@@ -136,16 +136,14 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
 
 
     /**
-     * lock0 is for town-table access, lock1 for street queries and fills, lock2 for town-street
-     * fills. They are one lock: every method closes the shared database, so no two may overlap.
+     * One lock for the town, street and town-street tables: every method closes the shared
+     * database, so no two may overlap.
      */
-    private val lock0 = Any()
-    private val lock1 = lock0
-    private val lock2 = lock0
+    private val lock = Any()
 
 
     fun fillTownData(data: Map<Int, String>, subject: PublishSubject<Int>) {
-        synchronized(lock0) {
+        synchronized(lock) {
             val db = dbHelper.writableDatabase
 
             // The table is cleared first, so afterwards it holds exactly the given map. The map
@@ -173,7 +171,7 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
     }
 
     fun fillStreetData(data: Map<Int, String>, subject: PublishSubject<Int>) {
-        synchronized(lock1) {
+        synchronized(lock) {
             val db = dbHelper.writableDatabase
             db.delete(StreetTable.TABLE_NAME, null, null)
             var i = 0
@@ -197,7 +195,7 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
         // An empty map leaves the existing town-street rows untouched. The town and street fills
         // clear their tables even when empty.
         if (!data.isEmpty()) {
-            synchronized(lock2) {
+            synchronized(lock) {
                 val db = dbHelper.writableDatabase
 
                 db.delete(TownStreetTable.TABLE_NAME,null,null)
@@ -236,32 +234,32 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
         // A townId of 0 means no town filter. The raw matches are returned without the id-1
         // placeholder.
         if (townId != 0) {
-            synchronized(lock1) {
-                val db1 = dbHelper.readableDatabase
+            synchronized(lock) {
+                val db = dbHelper.readableDatabase
                 // The query is wrapped in % on both sides and matched case-insensitively. Any % or
                 // _ inside it also acts as a wildcard. At most 1000 rows are returned.
-                val cursor = db1.query(StreetTable.TABLE_NAME, arrayOf(StreetTable.Columns.NAME, "_id"), StreetTable.Columns.NAME + " LIKE ? collate nocase", arrayOf("%" + query + "%"), null, null, null, "1000")
+                val cursor = db.query(StreetTable.TABLE_NAME, arrayOf(StreetTable.Columns.NAME, "_id"), StreetTable.Columns.NAME + " LIKE ? collate nocase", arrayOf("%" + query + "%"), null, null, null, "1000")
                 cursor.use {
                     while (it.moveToNext()) {
                         streets[it.getInt(it.getColumnIndex("_id"))] = it.getString(it.getColumnIndex(StreetTable.Columns.NAME))
                     }
                 }
-                db1.close()
+                db.close()
             }
 
 
 
-            synchronized(lock1) {
-                val db1 = dbHelper.readableDatabase
+            synchronized(lock) {
+                val db = dbHelper.readableDatabase
                 // Only the first row's street-id list is read.
-                val cursor = db1.query(TownStreetTable.TABLE_NAME, arrayOf(TownStreetTable.Columns.STREET_IDS), TownStreetTable.Columns.TOWN_ID + " = '" + townId + "'", null, null, null, null, "30")
+                val cursor = db.query(TownStreetTable.TABLE_NAME, arrayOf(TownStreetTable.Columns.STREET_IDS), TownStreetTable.Columns.TOWN_ID + " = '" + townId + "'", null, null, null, null, "30")
                 cursor.use {
                     if (it.count > 0) {
                         it.moveToFirst()
                         stringIds = it.getString(it.getColumnIndex(TownStreetTable.Columns.STREET_IDS))
                     }
                 }
-                db1.close()
+                db.close()
             }
 
 
@@ -307,7 +305,7 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
         // Unlike streets, a null town query yields an empty map.
         if (query == null) return towns
 
-        synchronized(lock0) {
+        synchronized(lock) {
             val db = dbHelper.readableDatabase
             val cursor = db.query(TownTable.TABLE_NAME, arrayOf(TownTable.Columns.NAME, "_id"), TownTable.Columns.NAME + " LIKE ? collate nocase", arrayOf("%" + query + "%"), null, null, null, "1000")
 
@@ -329,9 +327,9 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
         if (id == 1) {
             street = "<${context.getString(R.string.unknown)}>"
         } else {
-            synchronized(lock1) {
-                val db1 = dbHelper.readableDatabase
-                val result = db1.query(StreetTable.TABLE_NAME, arrayOf(StreetTable.Columns.NAME), "_id" + "= ?", arrayOf(id.toString()), null, null, null, null)
+            synchronized(lock) {
+                val db = dbHelper.readableDatabase
+                val result = db.query(StreetTable.TABLE_NAME, arrayOf(StreetTable.Columns.NAME), "_id" + "= ?", arrayOf(id.toString()), null, null, null, null)
                 try {
                     if (result.moveToFirst()) {
                         street = result.getString(result.getColumnIndex(StreetTable.Columns.NAME))
@@ -340,7 +338,7 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
                     ex.printStackTrace()
                 }
                 result.close()
-                db1.close()
+                db.close()
             }
         }
         return street
@@ -349,7 +347,7 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
     fun getTownById(id: Int): String? {
         var town : String? = null
 
-        synchronized(lock0) {
+        synchronized(lock) {
             val db = dbHelper.readableDatabase
             val result = db.query(TownTable.TABLE_NAME, arrayOf(TownTable.Columns.NAME), "_id" + "= ?", arrayOf(id.toString()), null, null, null, null)
             try {
@@ -366,34 +364,34 @@ class DictionaryManager @Inject constructor(val dbHelper: DatabaseHelper, val st
     }
 
     fun getIdByStreet(streetName: String): Int? {
-        var street: Int? = null
+        var streetId: Int? = null
 
-        synchronized(lock1) {
+        synchronized(lock) {
             val db = dbHelper.readableDatabase
-            val result = db.query(StreetTable.TABLE_NAME, arrayOf("_id"), StreetTable.Columns.NAME + "= ?", arrayOf(streetName.toString()), null, null, null, null)
+            val result = db.query(StreetTable.TABLE_NAME, arrayOf("_id"), StreetTable.Columns.NAME + "= ?", arrayOf(streetName), null, null, null, null)
             if (result.moveToFirst()) {
-                street = result.getInt(result.getColumnIndex("_id"))
+                streetId = result.getInt(result.getColumnIndex("_id"))
             }
             result.close()
             db.close()
         }
-        return street
+        return streetId
     }
 
     fun getIdByTown(townName: String): Int {
         // Returns 0 when no town matches, the same value getFilteredStreets treats as no town.
         // getIdByStreet returns null instead.
-        var town : Int = 0
+        var townId : Int = 0
 
-        synchronized(lock0) {
+        synchronized(lock) {
             val db = dbHelper.readableDatabase
-            val result = db.query(TownTable.TABLE_NAME, arrayOf("_id"), TownTable.Columns.NAME + "= ?", arrayOf(townName.toString()), null, null, null, null)
+            val result = db.query(TownTable.TABLE_NAME, arrayOf("_id"), TownTable.Columns.NAME + "= ?", arrayOf(townName), null, null, null, null)
             if (result.moveToFirst()) {
-                town = result.getInt(result.getColumnIndex("_id"))
+                townId = result.getInt(result.getColumnIndex("_id"))
             }
             result.close()
             db.close()
         }
-        return town
+        return townId
     }
 }

@@ -59,15 +59,12 @@ class DatabaseHelper : SQLiteOpenHelper, BaseColumns {
      */
     fun getDBHelper() : DatabaseHelper? {
         val baseSharedPrefsStorage = BaseSharedPrefsStorage()
-        val helper: DatabaseHelper?
-
-        helper = if(baseSharedPrefsStorage.getDeviceMemoryUsingStatus() || getExternalPath(context) == null
+        return if(baseSharedPrefsStorage.getDeviceMemoryUsingStatus() || getExternalPath(context) == null
                 || externalDatabaseHelper == null) {
             internalDatabaseHelper
         } else {
             externalDatabaseHelper
         }
-        return helper
     }
 
     private val tables: List<Table> = listOf(
@@ -89,4 +86,21 @@ class DatabaseHelper : SQLiteOpenHelper, BaseColumns {
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         tables.forEach { it.onUpgrade(db, oldVersion, newVersion) }
     }
+}
+
+/**
+ * An explicit path wins. Otherwise the stored memory choice picks the internal or external
+ * directory.
+ */
+fun getDBName(context: Context, path: String?) : String {
+    var name = path
+    if(name == null) {
+        val baseSharedPrefsStorage = BaseSharedPrefsStorage()
+        if(baseSharedPrefsStorage.getDeviceMemoryUsingStatus()) {
+            name = getInternalPath(context) + "/" + DatabaseHelper.DATABASE_NAME
+        } else {
+            name = getExternalPath(context) + "/" + DatabaseHelper.DATABASE_NAME
+        }
+    }
+    return name
 }

@@ -54,10 +54,10 @@ class PhotoDao @Inject constructor(
      * Every item is converted before the insert call, so an empty list passes an empty list
      * through.
      */
-    fun addPhotos(photo: List<Photo>) {
+    fun addPhotos(photos: List<Photo>) {
         databaseManager.insert(
             tableName = EstatePhotoTable.TABLE_NAME,
-            contentValues = photo.map { photoContentValuesConverter(it) })
+            contentValues = photos.map { photoContentValuesConverter(it) })
     }
 
     /**

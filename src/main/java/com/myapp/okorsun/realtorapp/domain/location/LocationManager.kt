@@ -179,5 +179,5 @@ class LocationManager @Inject constructor(private val context: Context, private 
 
     class LocationPermissionException : Exception("Location permission has not been granted")
     class LocationUnavailableException : Exception("Location is not available here")
-    class BadGooglePlayServiceException : Exception("Google Play services not available/out of updateDate")
+    class BadGooglePlayServiceException : Exception("Google Play services not available/out of date")
 }

@@ -20,7 +20,7 @@ import rx.Observable
 import tk.dormenex.hepic.domain.RxSchedulers
 
 class PhotoDownloader @Inject constructor(private val context: Context,
-                                           private val restApi: GetPhotoRestApi,
+                                           private val getPhotoRestApi: GetPhotoRestApi,
                                            private val rxSchedulers: RxSchedulers) {
 
     fun downloadPhotos(photos: List<Photo>): Observable<Pair<Int, String>> {
@@ -31,7 +31,7 @@ class PhotoDownloader @Inject constructor(private val context: Context,
 
     fun downloadPhoto(photo: Photo): Observable<Pair<Int, String>> {
         // A photo with a null remoteUri fails the whole stream with NullPointerException.
-        return restApi.getPhoto(photo.remoteUri!!)
+        return getPhotoRestApi.getPhoto(photo.remoteUri!!)
                 .subscribeOn(rxSchedulers.network)
                 .switchMap { respBody ->
 
@@ -49,8 +49,7 @@ class PhotoDownloader @Inject constructor(private val context: Context,
     private fun writeImage(responseBody: ResponseBody, outputPath: File): String {
 
         responseBody.byteStream().use { inputStream ->
-            val fos = FileOutputStream(outputPath)
-            fos.use { fileOutputStream ->
+            FileOutputStream(outputPath).use { fileOutputStream ->
                 inputStream.copyTo(fileOutputStream)
                 fileOutputStream.flush()
             }

@@ -178,9 +178,7 @@ data class EstateModel(
     }
 
     fun getSearchString(): String {
-        val addressString =
-            street + (if (!town.isBlank() && !street.isBlank()) ", " else "") + town
-        return addressString
+        return street + (if (!town.isBlank() && !street.isBlank()) ", " else "") + town
     }
 
     fun getSearchString(dictionaryManager: DictionaryManager): String {
@@ -203,8 +201,7 @@ data class EstateModel(
     }
 
     fun getPropertyValuesJson(): String {
-        val json = Gson().toJson(propertyValues)
-        return json
+        return Gson().toJson(propertyValues)
     }
 
     fun setPropertyValuesFromJson(json: String) {

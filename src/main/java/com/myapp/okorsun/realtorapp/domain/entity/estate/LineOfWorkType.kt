@@ -38,7 +38,7 @@ enum class LineOfWorkType(val textRes: Int, val serverId: Int) {
         // the caller must add the view itself.
         return LayoutInflater.from(context).inflate(R.layout.view_fabmenu_item, null, false).apply {
             // Fails with ClassCastException if the layout's title view is not a TextView.
-            val title = findViewById<View>(R.id.title) as TextView
+            val title = findViewById<TextView>(R.id.title)
             title.text = context.getString(textRes)
             setOnClickListener { onClick(this@LineOfWorkType) }
         }

@@ -24,9 +24,9 @@ class EstateModelMapConverter @Inject constructor() :
         for (propertyItem in modelList) {
             // Properties with no value are never written, so only keys that hold data reach the
             // map.
-            val data1 = item.getPropertyValue(propertyItem.type) ?: continue
+            val value = item.getPropertyValue(propertyItem.type) ?: continue
 
-            val data = data1.toString()
+            val data = value.toString()
 
             when (propertyItem.type) {
                 PLANINGCHANGED -> {

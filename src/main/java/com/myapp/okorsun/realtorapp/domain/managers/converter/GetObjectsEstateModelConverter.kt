@@ -41,13 +41,13 @@ class GetObjectsEstateModelConverter @Inject constructor(
         val updateDate = mapObject["UpdateDate"]!!
 
         // Any isArchive value other than 0 marks the object archived.
-        val isArchive = if (mapObject["isArchive"].isEqualInt(0))
+        val isArchive = if (mapObject["isArchive"].isEqualInt(EstateAttributes.ESTATE_NOT_ARCHIVE))
             EstateAttributes.ESTATE_NOT_ARCHIVE
         else
             EstateAttributes.ESTATE_ARCHIVE
 
         // Only Status 2 counts as sent.
-        val isSent = if (mapObject["Status"].isEqualInt(2))
+        val isSent = if (mapObject["Status"].isEqualInt(EstateAttributes.ESTATE_SENT))
             EstateAttributes.ESTATE_SENT
         else
             EstateAttributes.ESTATE_NOT_SENT
@@ -155,7 +155,7 @@ class GetObjectsEstateModelConverter @Inject constructor(
             }
         }
 
-        val townS = if (townId ==null) "" else dictionaryManager.getTownById(townId) ?: ""
+        val town = if (townId ==null) "" else dictionaryManager.getTownById(townId) ?: ""
 
 
         val streetId: Int? = when (val v = estateModel.getPropertyValue(STREET)) {
@@ -166,10 +166,10 @@ class GetObjectsEstateModelConverter @Inject constructor(
             }
         }
 
-        val s = if (streetId == null) "" else dictionaryManager.getStreetById(streetId!!) ?: ""
+        val street = if (streetId == null) "" else dictionaryManager.getStreetById(streetId!!) ?: ""
 
-        estateModel.town = townS
-        estateModel.street = s
+        estateModel.town = town
+        estateModel.street = street
     }
 
 

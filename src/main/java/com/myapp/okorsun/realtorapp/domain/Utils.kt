@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.myapp.okorsun.realtorapp.domain
 
 import android.content.Context
