@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.support.design.widget.Snackbar
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
@@ -179,10 +180,10 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
 
             // Read the position before setUpPhotoRVP installs a new adapter, which starts again at
             // position 0.
-            val pickedPhotoID = photosRVP.currentPosition
+            val pickedPhotoPosition = photosRVP.currentPosition
             setUpPhotoRVP()
-            presenter.onConfigChanged(pickedPhotoID)
-            photosRVP.scrollToPosition(pickedPhotoID)
+            presenter.onConfigChanged(pickedPhotoPosition)
+            photosRVP.scrollToPosition(pickedPhotoPosition)
         }
     }
 
@@ -373,7 +374,6 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
             // on the screen.
             R.id.action_active -> {
                 if (estateModel != null) {
-                    val key = estateModel.key
                     presenter.moveObjectToOtherList(estateModel.key)
                     onBackPressed()
                 }
@@ -382,7 +382,6 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
 
             R.id.action_archive -> {
                 if (estateModel != null) {
-                    val key = estateModel.key
                     presenter.moveObjectToOtherList(estateModel.key)
                 }
                 true
@@ -573,7 +572,7 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
             try {
                 (genericAdapters[viewPager.currentItem].adapterItems as List<*>).forEachIndexed { index, propertyGenericItem ->
                     if (propertyGenericItem is PropertyGenericItem &&
-                            (propertyGenericItem as PropertyGenericItem).property.type == PropertyItemType.STREET) {
+                            propertyGenericItem.property.type == PropertyItemType.STREET) {
                         (propertyGenericItem as PropertyExpandableAutoComplete).enable(true)
                         // A row scrolled off screen has no view holder; it shows the cleared value
                         // when it is bound again.
@@ -584,8 +583,8 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
                         (recyclerViews[viewPager.currentItem]
                                 .findViewHolderForAdapterPosition(index)
                                 ?.itemView?.findViewById<View>(R.id.property_value) as TextView?)?.text = ""
-                        (propertyGenericItem as PropertyExpandableAutoComplete).currentValue = ""
-                        (propertyGenericItem as PropertyExpandableAutoComplete).onClickListener = (propertyGenericItem as PropertyExpandableAutoComplete).initOnClickListener()
+                        propertyGenericItem.currentValue = ""
+                        propertyGenericItem.onClickListener = propertyGenericItem.initOnClickListener()
 
                     }
                 }
@@ -652,7 +651,7 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
             // -1 if none does.
             (genericAdapters[viewPager.currentItem].adapterItems as List<*>).forEachIndexed { index, propertyGenericItem ->
                 if (propertyGenericItem is PropertyGenericItem &&
-                        (propertyGenericItem as PropertyGenericItem).property.type == item.property.type) {
+                        propertyGenericItem.property.type == item.property.type) {
                     itemPosition = index
                 }
             }
@@ -715,7 +714,7 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
             InputType.NUMBERPICKER -> PropertyNumberPickerItem(propertyItem, interactor)
             InputType.DATEPICKER -> PropertyDatePickerItem(propertyItem, interactor)
             InputType.EDITTEXTAUTOCOMPLIT -> PropertyExpandableAutoComplete(propertyItem, interactor)
-            { name, id -> presenter.getIdByName(id, name) }
+            { name, property -> presenter.getIdByName(property, name) }
             InputType.TEXT -> PropertyTextItem(propertyItem, interactor)
         }
     }
@@ -727,8 +726,7 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
             // this field has focus, show the keyboard and hide them to free space.
             if (currentFocus !is EditText) {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                if (!imm.hideSoftInputFromWindow(it.windowToken, 0)) {
-                }
+                imm.hideSoftInputFromWindow(it.windowToken, 0)
                 showFAB()
                 isToolbarVisible = true
             } else if (currentFocus == it) {
@@ -762,7 +760,7 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
                 getString(R.string.permission_denied),
                 Snackbar.LENGTH_LONG).setAction(getString(R.string.settings).toUpperCase()) {
             val intent = Intent()
-            intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             // Produces a "package:<packageName>" URI, which opens this app's system settings page
             // so the permission can be granted there.
             val uri = Uri.fromParts("package", packageName, null)
@@ -772,11 +770,11 @@ class EditEstateActivity : BaseActivity<EditEstatePresenter, EditEstateView>(), 
     }
 
     override fun createComponent(applicationComponent: ApplicationComponent): UiComponent<EditEstatePresenter, EditEstateView> {
-        // Missing extras default to creation mode with literal 1 for archive and send state. These
-        // defaults are separate from those of the lazy properties above.
+        // Missing extras default to creation mode, archived and not sent. These defaults are
+        // separate from those of the lazy properties above.
         val position = intent.getIntExtra(EditEstateRouter.LINE_OF_WORK, -1)
-        val isArchive = intent.getIntExtra(EditEstateRouter.ESTATE_IS_ARCHIVE, 1)
-        val isSend = intent.getIntExtra(EditEstateRouter.ESTATE_IS_SEND, 1)
+        val isArchive = intent.getIntExtra(EditEstateRouter.ESTATE_IS_ARCHIVE, EstateAttributes.ESTATE_ARCHIVE)
+        val isSend = intent.getIntExtra(EditEstateRouter.ESTATE_IS_SEND, EstateAttributes.ESTATE_NOT_SENT)
         val isCreated = intent.getBooleanExtra(EditEstateRouter.IS_CREATION, true)
         return DaggerEditEstateActivityComponent.builder()
                 .applicationComponent(applicationComponent)

@@ -81,7 +81,7 @@ class EditEstatePresenter @Inject constructor(
     init {
         val modelObservable = estateSyncManager.getEstate(key)
         val photoObservable = photoManager.getPhotos(key)
-        bindUntilEvent(Observable.combineLatest(modelObservable, photoObservable) { model, p -> model to p },
+        bindUntilEvent(Observable.combineLatest(modelObservable, photoObservable) { model, photoList -> model to photoList },
             Presenter.LifecycleEvent.DESTROY)
             .observeOn(rxSchedulers.main)
             .subscribe {
@@ -106,7 +106,7 @@ class EditEstatePresenter @Inject constructor(
     /**
      * Clears the photo list, then shows the cached photos again after 100 ms.
      */
-    fun onConfigChanged(currentPhotoID: Int = 0) {
+    fun onConfigChanged(currentPhotoPosition: Int = 0) {
         view.updatePhotos(LinkedList<Photo>())
         // Photos are shown again shortly afterwards, back on the handler's thread
         val handler = object : Handler() {
@@ -408,11 +408,11 @@ class EditEstatePresenter @Inject constructor(
      * The map key becomes the Subvalue id and the value its text, in the map's iteration order.
      */
     private fun Map<Int, String>.toSubvalue(): List<Subvalue> {
-        val to = mutableListOf<Subvalue>()
+        val subvalues = mutableListOf<Subvalue>()
         for ((k, v) in this) {
-            to.add(Subvalue(v, k))
+            subvalues.add(Subvalue(v, k))
         }
-        return to
+        return subvalues
     }
 
     /**

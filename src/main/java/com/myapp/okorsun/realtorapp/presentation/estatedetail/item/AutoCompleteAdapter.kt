@@ -49,9 +49,9 @@ class AutoCompleteAdapter(
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val filterResults = FilterResults()
                 constraint?.let {
-                    val books = getData.invoke(it.toString())
-                    filterResults.values   = books
-                    filterResults.count = books.size
+                    val suggestions = getData.invoke(it.toString())
+                    filterResults.values   = suggestions
+                    filterResults.count = suggestions.size
                 }
                 return filterResults
             }

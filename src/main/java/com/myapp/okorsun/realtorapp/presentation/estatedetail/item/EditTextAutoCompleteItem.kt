@@ -83,8 +83,8 @@ open class EditTextAutoCompleteItem (
         }
         holder.data.isEnabled   = interactor.isEditable
         holder.data.setAdapter(autoCompleteAdapter)
-        holder.data.setOnItemClickListener { adapterView, view, i, l ->
-            val item = adapterView.getItemAtPosition(i) as Subvalue
+        holder.data.setOnItemClickListener { adapterView, _, position, _ ->
+            val item = adapterView.getItemAtPosition(position) as Subvalue
 
             // The suggestion's name is written back to the field before being read into
             // currentValue. clickItem runs before selectTown.

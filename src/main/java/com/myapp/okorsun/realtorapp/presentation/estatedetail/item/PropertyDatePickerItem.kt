@@ -22,7 +22,7 @@ open class PropertyDatePickerItem(property: PropertyItem,
         set(value) {interactor.setPropertyValue(property.type, value)}
 
     /**
-     * Uses the number picker's view type, a string resource id.
+     * A string resource id serves as this item's view type.
      */
     override fun getType(): Int = R.string.id_number_picker
 
@@ -35,30 +35,30 @@ open class PropertyDatePickerItem(property: PropertyItem,
     private val onClickListener = object : FastAdapter.OnClickListener<PropertyGenericItem> {
             override fun onClick(v: View?, adapter: IAdapter<PropertyGenericItem>, item: PropertyGenericItem, position: Int): Boolean {
                 val context = v!!.context
-                val formater = SimpleDateFormat("dd-MM-yyyy")
+                val formatter = SimpleDateFormat("dd-MM-yyyy")
                 val calendar  = Calendar.getInstance()
 
                 // With no stored value the dialog opens on today's date.
                 if(currentValue != null) {
                     // parse throws ParseException if the stored text is not in dd-MM-yyyy form.
-                    calendar.setTime(formater.parse(currentValue))
+                    calendar.setTime(formatter.parse(currentValue))
                 }
 
-                val d= DatePickerDialog(context, R.style.DateDialog, object : DatePickerDialog.OnDateSetListener {
+                val dialog = DatePickerDialog(context, R.style.DateDialog, object : DatePickerDialog.OnDateSetListener {
                         override fun onDateSet(view: DatePicker, year: Int, monthOfYear: Int, dayOfMonth: Int) {
                             val newDate = Calendar.getInstance()
                             // monthOfYear is zero-based like Calendar.MONTH. For example,
                             // dayOfMonth 5 with monthOfYear 2 is stored as "05-03-" followed by
                             // the year.
                             newDate.set(year, monthOfYear, dayOfMonth)
-                            currentValue = formater.format(newDate.time)
+                            currentValue = formatter.format(newDate.time)
                             // Rebinds only this row so it shows the new date.
                             adapter.fastAdapter!!.notifyAdapterItemChanged(position)
                         }
                     }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH))
 
-                d.show()
+                dialog.show()
                 return true
             }
         }

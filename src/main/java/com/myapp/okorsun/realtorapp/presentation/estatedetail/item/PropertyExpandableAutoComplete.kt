@@ -50,8 +50,8 @@ class PropertyExpandableAutoComplete(property: PropertyItem,
         }
     }
 
-    fun enable(bool: Boolean) {
-        if (bool) {
+    fun enable(enabled: Boolean) {
+        if (enabled) {
             // An input is added only when the value is empty. A street still shows just one input
             // through getSubItems.
             if(currentValue.isNullOrEmpty())
@@ -95,7 +95,7 @@ class PropertyExpandableAutoComplete(property: PropertyItem,
 
             if (hasSubItems) {
                 if (item.isExpanded) {
-                    ViewCompat.animate(v.findViewById(R.id.drawer_icon)).rotation(0.toFloat()).start()
+                    ViewCompat.animate(v.findViewById(R.id.drawer_icon)).rotation(0f).start()
                     (v.background as TransitionDrawable).startTransition(200)
                     // The 200 ms delay matches the background transition, so focus moves once it
                     // ends.
@@ -103,12 +103,11 @@ class PropertyExpandableAutoComplete(property: PropertyItem,
                         propertySubItems.first().focusRunnable?.run()
                     },200)
                 } else {
-                    ViewCompat.animate(v.findViewById(R.id.drawer_icon)).rotation(180.toFloat()).start()
+                    ViewCompat.animate(v.findViewById(R.id.drawer_icon)).rotation(180f).start()
                     (v.background as TransitionDrawable).reverseTransition(200)
                     v.postDelayed({
                         // After 500 ms the row shows the latest value and is rebound through the
                         // adapter.
-                        currentValue
                         (v.findViewById(R.id.property_value) as TextView).text = currentValue
                         adapter.fastAdapter.notifyAdapterItemChanged(position)
                     },500)
@@ -131,10 +130,10 @@ class PropertyExpandableAutoComplete(property: PropertyItem,
         // Recycled views are reset to match the expanded flag, with the icon set directly and not
         // animated.
         if (isExpanded) {
-            holder.icon.rotation = 0.toFloat()
+            holder.icon.rotation = 0f
             (holder.itemView.background as TransitionDrawable).startTransition(200)
         } else {
-            holder.icon.rotation = 180.toFloat()
+            holder.icon.rotation = 180f
             (holder.itemView.background as TransitionDrawable).resetTransition()
         }
         holder.propertyValue.setText(currentValue)

@@ -91,13 +91,13 @@ class PropertyExpandablePhotosItem(property: PropertyItem,val interactor:ItemAct
 
     val onClickListener: FastAdapter.OnClickListener<PropertyGenericItem>  = object : FastAdapter.OnClickListener<PropertyGenericItem> {
 
-        override fun onClick(v: View?, adapter: IAdapter<PropertyGenericItem>, i: PropertyGenericItem?, position: Int): Boolean {
+        override fun onClick(v: View?, adapter: IAdapter<PropertyGenericItem>, clickedItem: PropertyGenericItem?, position: Int): Boolean {
             // Assumes this listener is only attached to items of this class; any other item type
             // fails the cast.
-            val item = i as PropertyExpandablePhotosItem
+            val item = clickedItem as PropertyExpandablePhotosItem
 
             if (item.subItems.isNotEmpty()) {
-                if (i.isExpanded) {
+                if (item.isExpanded) {
                     ViewCompat.animate(v!!.findViewById(R.id.drawer_icon)).rotation(0.0f).start()
                     val transition = v.background as android.graphics.drawable.TransitionDrawable
                     transition.startTransition(200)
