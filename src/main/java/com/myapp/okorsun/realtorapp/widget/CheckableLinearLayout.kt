@@ -2,7 +2,6 @@ package com.myapp.okorsun.realtorapp.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -15,7 +14,7 @@ import com.myapp.okorsun.realtorapp.R
  */
 class CheckableLinearLayout : LinearLayout, Checkable {
     // Looked up on first use: children are not yet attached while the constructor runs
-    private val radioButton by lazy { findViewById<View>(R.id.radio_button) as RadioButton }
+    private val radioButton by lazy { findViewById<RadioButton>(R.id.radio_button) }
 
     constructor(context: Context) : super(context)
 

@@ -44,7 +44,7 @@ class FloatingActionButtonMenu(var context: Context) {
      */
     fun addButtonItem(title: String, onItemClickListener: FloatingActionButtonMenu.OnItemClickListener) {
         val itemView = LayoutInflater.from(context).inflate(R.layout.view_fabmenu_item, null, false)
-        val titleView = itemView.findViewById<View>(R.id.title) as TextView
+        val titleView = itemView.findViewById<TextView>(R.id.title)
         titleView.text = title
         itemView.setOnClickListener { onItemClickListener.callback() }
         content.addView(itemView)

@@ -137,7 +137,7 @@ abstract class BaseDrawerActivity<P : BaseDrawerPresenter<V>, V: BaseDrawerView>
 
     fun showUser(user: User) {
         // The nav_header_main_screen layout must contain a user_name view, or this lookup fails.
-        val userName = drawer.header.findViewById(R.id.user_name) as TextView
+        val userName = drawer.header.findViewById<TextView>(R.id.user_name)
         userName.text = user.name;
     }
 

@@ -54,20 +54,20 @@ abstract class BaseDrawerPresenter<V : BaseDrawerView> constructor(private val r
     fun startSentObjectsActivity(pos : Int){
         var router:EstateListRouter = routers.getOrPut(EstateListRouter::class, { EstateListRouter::class.java.newInstance().also { createdView?.let { currentView -> attachRouter(it, currentView) } }}) as EstateListRouter
         if(createdView!=null){
-            router.openEstateList(0,EstateAttributes.ESTATE_SENT,pos, false,"",false)
+            router.openEstateList(EstateAttributes.ESTATE_NOT_ARCHIVE,EstateAttributes.ESTATE_SENT,pos, false,"",false)
         }else{
             Timber.w("user of rout when activity is destroyed")
-            postponedRouterCalls.add{router.openEstateList(0,EstateAttributes.ESTATE_SENT,pos, false, "",false)}
+            postponedRouterCalls.add{router.openEstateList(EstateAttributes.ESTATE_NOT_ARCHIVE,EstateAttributes.ESTATE_SENT,pos, false, "",false)}
         }
     }
 
     fun strartErrorsObjectsActivity(pos : Int){
         var router:EstateListRouter = routers.getOrPut(EstateListRouter::class, { EstateListRouter::class.java.newInstance().also { createdView?.let { currentView -> attachRouter(it, currentView) } }})as EstateListRouter
         if(createdView!=null){
-            router.openEstateList(0,EstateAttributes.ESTATE_NOT_SENT,pos, true,"",false)
+            router.openEstateList(EstateAttributes.ESTATE_NOT_ARCHIVE,EstateAttributes.ESTATE_NOT_SENT,pos, true,"",false)
         }else{
             Timber.w("user of rout when activity is destroyed")
-            postponedRouterCalls.add{router.openEstateList(0,EstateAttributes.ESTATE_NOT_SENT,pos, true,"",false)}
+            postponedRouterCalls.add{router.openEstateList(EstateAttributes.ESTATE_NOT_ARCHIVE,EstateAttributes.ESTATE_NOT_SENT,pos, true,"",false)}
         }
     }
 
@@ -84,7 +84,7 @@ abstract class BaseDrawerPresenter<V : BaseDrawerView> constructor(private val r
         // user signed in locally.
         val logoutRes =restApi.logout().doOnNext({userManager.logOut()})
         // The request runs on the network scheduler; the router is used on the main scheduler.
-        subscribe(logoutRes.subscribeOn(rxSchedulers.network).observeOn(rxSchedulers.main).oneTime(), {view,it->
+        subscribe(logoutRes.subscribeOn(rxSchedulers.network).observeOn(rxSchedulers.main).oneTime(), { _, _ ->
             var router=routers.getOrPut(SignInRouter::class, {
                 SignInRouter::class.java.newInstance().also { createdView?.let { currentView -> attachRouter(it, currentView) } }
             }) as SignInRouter

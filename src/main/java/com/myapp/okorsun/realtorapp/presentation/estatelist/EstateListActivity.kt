@@ -227,10 +227,9 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
             // Nothing is removed here. The item only records the swipe direction and holds the
             // archive and delete actions, and the row is redrawn to show them.
             override fun itemSwiped(position: Int, direction: Int) {
-                val item: ApartmentSwipeItem =
-                    apartmentFastAdapter.getItem(position) as ApartmentSwipeItem
+                val item: ApartmentSwipeItem = apartmentFastAdapter.getItem(position)
                 item.swipedDirection = direction
-                item.showContent = if (item.showContent) false else true
+                item.showContent = !item.showContent
 
                 val archiveApartmentRunnable =
                     Runnable {
@@ -327,10 +326,8 @@ class EstateListActivity : BaseDrawerActivity<EstateListPresenter, EstateListVie
      * withSavedInstanceState.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        var outState = outState
         //add the values which need to be saved from the adapter to the bundle
-        outState = apartmentFastAdapter.saveInstanceState(outState)
-        super.onSaveInstanceState(outState)
+        super.onSaveInstanceState(apartmentFastAdapter.saveInstanceState(outState))
     }
 
     /**

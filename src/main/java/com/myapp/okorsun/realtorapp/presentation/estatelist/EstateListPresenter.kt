@@ -65,7 +65,7 @@ class EstateListPresenter
         // scan keeps a running total of the 1s, so the message shows how many photos have loaded
         // so far. onBackpressureDrop discards totals the main thread can't keep up with.
         bindUntilEvent(loadingMessageSubject
-                .scan { i1, i2 -> i1 + i2 }
+                .scan { total, count -> total + count }
                 .onBackpressureDrop()
                 .observeOn(rxSchedulers.main), Presenter.LifecycleEvent.DETACH)
                 .subscribe({ view.setMessage("Загрузка фото (" + it + ")") }, { throw it })
@@ -190,8 +190,7 @@ class EstateListPresenter
                             // A 401 is detected only from the error message text. It shows a
                             // message, logs out and routes to sign-in.
                             if (error.message?.contains("401") == true) {
-                                val string = view.appContext.getString(R.string.resing_in)
-                                view.showMessage(string)
+                                view.showMessage(view.appContext.getString(R.string.resing_in))
                                 Observable.fromCallable { userManager.logOut() }.subscribeOn(rxSchedulers.network).observeOn(rxSchedulers.main)
                                         .subscribe { route<SignInRouter> { openSignIn() } }
                             }

@@ -17,9 +17,9 @@ class UpdateVersionDialog(var mContext: Context, val text: String, val url: Stri
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater!!.inflate(R.layout.dialog_update_version, container, false)
 
-        val btnCancel = view.findViewById(R.id.btn_cancel) as Button
-        val btnUpdate = view.findViewById(R.id.btn_update) as Button
-        val tvText = view.findViewById(R.id.tv_text) as TextView
+        val btnCancel = view.findViewById<Button>(R.id.btn_cancel)
+        val btnUpdate = view.findViewById<Button>(R.id.btn_update)
+        val tvText = view.findViewById<TextView>(R.id.tv_text)
 
         tvText.text = text
 

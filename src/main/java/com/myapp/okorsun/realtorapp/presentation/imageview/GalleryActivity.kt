@@ -14,6 +14,7 @@ import com.myapp.okorsun.realtorapp.di.component.UiComponent
 import com.myapp.okorsun.realtorapp.di.module.EditEstateModule
 import com.myapp.okorsun.realtorapp.di.module.EstateManagerModule
 import com.myapp.okorsun.realtorapp.domain.entity.Photo
+import com.myapp.okorsun.realtorapp.domain.entity.estate.EstateAttributes
 import com.myapp.okorsun.realtorapp.presentation.base.BaseActivity
 import com.myapp.okorsun.realtorapp.widget.bindView
 import com.pedrogomez.renderers.ListAdapteeCollection
@@ -33,7 +34,7 @@ class GalleryActivity : BaseActivity<GalleryPresenter, GalleryView>(), GalleryVi
      */
     private val adapter: RendererAdapter<Photo> by lazy {
         object : RendererBuilder<Photo>(GalleryRenderer { presenter.openPhoto(it) }) {
-            override fun getPrototypeClass(url: Photo): Class<*> {
+            override fun getPrototypeClass(content: Photo): Class<*> {
                 return GalleryRenderer::class.java
             }
         }.let {
@@ -86,10 +87,10 @@ class GalleryActivity : BaseActivity<GalleryPresenter, GalleryView>(), GalleryVi
     }
 
     override fun createComponent(applicationComponent: ApplicationComponent): UiComponent<GalleryPresenter, GalleryView> {
-        // Missing extras give position -1, and the archive and send flags default to 1.
+        // Missing extras give position -1, archived and not sent.
         val position = intent.getIntExtra(GalleryActivityRouter.ESTATE_KEY, -1)
-        val isArchive = intent.getIntExtra(GalleryActivityRouter.ESTATE_IS_ARCHIVE, 1)
-        val isSend = intent.getIntExtra(GalleryActivityRouter.ESTATE_IS_SEND, 1)
+        val isArchive = intent.getIntExtra(GalleryActivityRouter.ESTATE_IS_ARCHIVE, EstateAttributes.ESTATE_ARCHIVE)
+        val isSend = intent.getIntExtra(GalleryActivityRouter.ESTATE_IS_SEND, EstateAttributes.ESTATE_NOT_SENT)
         return DaggerGalleryActivityComponent.builder()
                 .applicationComponent(applicationComponent)
                 .editEstateModule(EditEstateModule(position, false))

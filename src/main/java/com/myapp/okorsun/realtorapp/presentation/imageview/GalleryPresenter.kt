@@ -39,7 +39,7 @@ class GalleryPresenter
                 .subscribe({
                     // indexOfFirst gives -1 when no photo has a matching key, and that -1 is
                     // passed on unchanged as the position.
-                    val photoPosition = it.indexOfFirst { photo1 -> photo1.key == photo.key }
+                    val photoPosition = it.indexOfFirst { other -> other.key == photo.key }
                     // Reuse the cached router or create one attached to the current view
                     val imageViewRouter = routers.getOrPut(ImageViewRouter::class) {
                         // newInstance needs a public no-argument constructor and throws otherwise;

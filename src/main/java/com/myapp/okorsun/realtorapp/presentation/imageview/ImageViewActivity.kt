@@ -21,6 +21,7 @@ import com.myapp.okorsun.realtorapp.di.module.EditEstateModule
 import com.myapp.okorsun.realtorapp.di.module.EstateManagerModule
 import com.myapp.okorsun.realtorapp.domain.entity.Photo
 import com.myapp.okorsun.realtorapp.domain.entity.PhotoType
+import com.myapp.okorsun.realtorapp.domain.entity.estate.EstateAttributes
 import com.myapp.okorsun.realtorapp.presentation.base.BaseActivity
 import com.myapp.okorsun.realtorapp.widget.bindView
 import com.pedrogomez.renderers.ListAdapteeCollection
@@ -184,8 +185,8 @@ class ImageViewActivity : BaseActivity<ImageViewPresenter, ImagePresenterView>()
 
             // A start position past the list end is matched against photo keys
             if (startPosition > data.size - 1) {
-                data.forEachIndexed() { i, next ->
-                    if (next.key == startPosition) {
+                data.forEachIndexed() { i, photo ->
+                    if (photo.key == startPosition) {
                         // If no key matches, the pager keeps its current item.
                         pager.currentItem = Math.min(i, data.size - 1)
                     }
@@ -263,12 +264,13 @@ class ImageViewActivity : BaseActivity<ImageViewPresenter, ImagePresenterView>()
     }
 
     override fun createComponent(applicationComponent: ApplicationComponent): UiComponent<ImageViewPresenter, ImagePresenterView> {
-        // When an extra is missing, the key falls back to -1 and both flags fall back to 1.
-        val photoKey = intent.getIntExtra(ImageViewRouter.ESTATE_KEY, -1)
-        val isArchive = intent.getIntExtra(ImageViewRouter.ESTATE_IS_ARCHIVE, 1)
-        val isSend = intent.getIntExtra(ImageViewRouter.ESTATE_IS_SEND, 1)
+        // When an extra is missing, the key falls back to -1, and the flags to archived and not
+        // sent.
+        val estateKey = intent.getIntExtra(ImageViewRouter.ESTATE_KEY, -1)
+        val isArchive = intent.getIntExtra(ImageViewRouter.ESTATE_IS_ARCHIVE, EstateAttributes.ESTATE_ARCHIVE)
+        val isSend = intent.getIntExtra(ImageViewRouter.ESTATE_IS_SEND, EstateAttributes.ESTATE_NOT_SENT)
         return DaggerImageViewActivityComponent.builder()
-                .editEstateModule(EditEstateModule(photoKey, false))
+                .editEstateModule(EditEstateModule(estateKey, false))
                 .estateManagerModule(EstateManagerModule(isArchive, isSend))
                 .applicationComponent(applicationComponent)
                 .build()

@@ -26,8 +26,8 @@ class ImageViewPresenter @Inject constructor (
         // null emission throws.
         bindUntilEvent(photoManager.getPhotos(key), Presenter.LifecycleEvent.DETACH)
                 .subscribe(object: Action1<List<Photo>>{
-            override fun call(it: List<Photo>?) {
-                view.showPhotos(it!!)
+            override fun call(photos: List<Photo>?) {
+                view.showPhotos(photos!!)
             }
         })
     }

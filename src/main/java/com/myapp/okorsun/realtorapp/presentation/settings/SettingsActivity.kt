@@ -53,16 +53,11 @@ class SettingsActivity : BaseActivity<SettingsPresenter, SettingsView>(), Settin
 
     override val view: SettingsView = this
 
-    /**
-     * The generated builder returns the concrete component type, so it is cast to the generic
-     * UiComponent.
-     */
-    @Suppress("UNCHECKED_CAST")
     override fun createComponent(applicationComponent: ApplicationComponent): UiComponent<SettingsPresenter, SettingsView> =
                 DaggerSettingsActivityComponent.builder()
                 .applicationComponent(applicationComponent)
                     .estateManagerModule(EstateManagerModule(isArchive, isSend))
-                .build()  as UiComponent<SettingsPresenter, SettingsView>
+                .build()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,9 +119,9 @@ class SettingsActivity : BaseActivity<SettingsPresenter, SettingsView>(), Settin
         val view = LayoutInflater.from(this)
                 .inflate(R.layout.activity_settings_item, null, false)
 
-        val nameView = view.findViewById<View>(R.id.name) as TextView
+        val nameView = view.findViewById<TextView>(R.id.name)
         nameView.text = name
-        val valueView = view.findViewById<View>(R.id.value) as TextView
+        val valueView = view.findViewById<TextView>(R.id.value)
         valueView.text = value
 
         view.setOnClickListener(onClickListener)
@@ -140,8 +135,8 @@ class SettingsActivity : BaseActivity<SettingsPresenter, SettingsView>(), Settin
         RxPermissions(this)
                 .request(permissionName)
                 .subscribe(
-                        { aBoolean ->
-                            if (aBoolean)
+                        { granted ->
+                            if (granted)
                                 callback.granted()
                             else
                                 callback.notGranted()
@@ -169,10 +164,10 @@ class SettingsActivity : BaseActivity<SettingsPresenter, SettingsView>(), Settin
     override fun setItemValue(position: Int, value: String?, valueID : Int?) {
 
         if (settingsItemLayout != null && settingsItemLayout.childCount > position && value != null) {
-            val valueView = settingsItemLayout.getChildAt(position).findViewById<View>(R.id.value) as TextView
+            val valueView = settingsItemLayout.getChildAt(position).findViewById<TextView>(R.id.value)
             valueView.text = value
         } else if (settingsItemLayout != null && settingsItemLayout.childCount > position && valueID != null){
-            val valueView = settingsItemLayout.getChildAt(position).findViewById<View>(R.id.value) as TextView
+            val valueView = settingsItemLayout.getChildAt(position).findViewById<TextView>(R.id.value)
             valueView.text = getString(valueID)
         }
 

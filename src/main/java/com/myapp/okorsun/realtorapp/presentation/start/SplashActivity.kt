@@ -29,7 +29,6 @@ class SplashActivity : BaseActivity<SplashPresenter, SplashView>(), SplashView {
         // When launched from the launcher into a task that already exists, this extra instance
         // finishes and returns before the button is wired.
         if (!isTaskRoot) {// проверка, что активити является корневой
-            val intent = intent
             val intentAction = intent.action
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) &&
                 intentAction != null && intentAction == Intent.ACTION_MAIN) {
