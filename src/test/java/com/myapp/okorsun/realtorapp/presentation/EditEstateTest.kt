@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
-/** J14 fields and save, J15 coordinates, J16 photos, J18 delete, archive and restore from the editor. */
+/** Fields and save, coordinates, photos, and delete, archive and restore from the editor. */
 @Config(qualifiers = "h3000dp") // a whole page of rows on screen, as a user scrolling would see it
 class EditEstateTest : AppTest() {
 

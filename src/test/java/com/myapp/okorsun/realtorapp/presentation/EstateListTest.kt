@@ -31,7 +31,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** J4-J13 the estate list and its drawer, J17 sending an estate from the editor. */
+/** The estate list and its drawer, and sending an estate from the editor. */
 @Config(qualifiers = "w360dp-h640dp") // a phone tall enough to show the whole drawer
 class EstateListTest : AppTest() {
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.util.Calendar
 
-/** J21 FAQ, J22 About, J23 Settings, each from the list's drawer. */
+/** FAQ, About and Settings, each from the list's drawer. */
 class OtherScreensTest : AppTest() {
 
     private fun openFromDrawer(item: Int) {

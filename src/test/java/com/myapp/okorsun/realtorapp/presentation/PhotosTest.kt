@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J19 browse an estate's photos, J20 manage a photo. */
+/** Browsing an estate's photos and managing a photo. */
 @Config(qualifiers = "h3000dp")
 class PhotosTest : AppTest() {
 

@@ -17,7 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J1 launch, J2 sign in, J3 the crash notice. */
+/** Launch, sign in and the crash notice. */
 class StartTest : AppTest() {
 
     @Test
